@@ -47,7 +47,7 @@ public class Frag_videos_youtube extends Fragment{
      * reach it. order=date puts the newest videos first. maxResults=50 is the largest page the API
      * allows, and with no pageToken only that first page is read.
      */
-    String url = "https://www.googleapis.com/youtube/v3/search?key="+API_KEY+"&channelId="+ID_CANAL+"&part=snippet,id&order=date&maxResults=50";
+    String url = System.getProperty("eltablon.urlYoutube", "https://www.googleapis.com/youtube/v3/search")+"?key="+API_KEY+"&channelId="+ID_CANAL+"&part=snippet,id&order=date&maxResults=50";
 
 
     RecyclerView recyclerView;

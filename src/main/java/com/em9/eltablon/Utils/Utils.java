@@ -109,7 +109,7 @@ public class Utils {
     private String outputFile = null;
     MediaPlayer mediaPlayer;
 
-    public String urlMultimediaFirebase = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/";
+    public String urlMultimediaFirebase = System.getProperty("eltablon.urlStorage", "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/o/");
     public String altMedia = "?alt=media";
     public String carpetaFotos = "fotos%2F";
     public String carpetaVideo = "videos%2F";
@@ -118,7 +118,7 @@ public class Utils {
     public String carpetaWord = "words%2F";
     public String carpetaAudios = "audios%2F";
 
-    String apiNotificaciones = "https://fcm.googleapis.com/fcm/send";
+    String apiNotificaciones = System.getProperty("eltablon.urlFcm", "https://fcm.googleapis.com/fcm/send");
     final String keyNotificaciones = "YOUR_FCM_SERVER_KEY";
 
     String DIRECTORIO_IMAGEN = "eltablon";

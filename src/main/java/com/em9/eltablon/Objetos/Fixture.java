@@ -1,0 +1,39 @@
+package com.em9.eltablon.Objetos;
+
+import java.io.Serializable;
+
+/**
+ * A fixture of a championship; the fixtures are sorted by index.
+ */
+public class Fixture implements Serializable {
+
+    String id, nombre;
+    int index;
+
+    public Fixture() {
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getNombre() {
+        return nombre;
+    }
+
+    public void setNombre(String nombre) {
+        this.nombre = nombre;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+}

@@ -1,0 +1,39 @@
+package com.em9.eltablon.Objetos;
+
+import java.io.Serializable;
+
+/**
+ * An incident table of a championship; the tables are sorted by index.
+ */
+public class TablaIncidencia implements Serializable {
+
+    String id, nombre;
+    int index;
+
+    public TablaIncidencia() {
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getNombre() {
+        return nombre;
+    }
+
+    public void setNombre(String nombre) {
+        this.nombre = nombre;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for AppUpdater's AppUpdaterError.
+package com.github.javiersantos.appupdater.enums;
+
+public enum AppUpdaterError {
+    NETWORK_NOT_AVAILABLE
+}
