@@ -217,8 +217,8 @@ public class MainActivity extends AppCompatActivity
                         i=new Intent(getApplicationContext(), VerNoticia.class);
                         break;
                     case "MercadoDePases":
-                        // Opens a new MainActivity on top of this one.
-                        i=new Intent(getApplicationContext(), MainActivity.class);
+                        // The transfer market is a fragment of this same activity.
+                        utils.cambiarDeFragmento(MainActivity.this, new Frag_mercado_de_pases(),getResources().getString(R.string.mercado_de_pases));
                         break;
                     case "VerPartido":
                         i=new Intent(getApplicationContext(), VerPartido.class);

@@ -403,8 +403,8 @@ public class AgregarPublicidad extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
 
                 // New adverts take the logged-in user's email as the creator and the current time
-                // as the date. The text in etEmail is not used on this path.
-                miServicioPublicidades.agregarPublicidad(new Publicidad("id", etNombre.getText().toString(), miServicioUsuario.obtenerUsuarioLogueado().getEmail(), "email@gmail.com", urlMultimediaImagen, urlMultimediaBanner,
+                // as the date.
+                miServicioPublicidades.agregarPublicidad(new Publicidad("id", etNombre.getText().toString(), miServicioUsuario.obtenerUsuarioLogueado().getEmail(), etEmail.getText().toString(), urlMultimediaImagen, urlMultimediaBanner,
                         etLink.getText().toString(), new Date(), etDescripcion.getText().toString(), tipoPublicidad, urlMultimediaImagen2));
             }
         });

@@ -168,6 +168,7 @@ public class Frag_comentarios extends Fragment {
                     }
                 } else {
                     miServicioComentarios.enviarComentario(etComentario, urlMultimedia);
+                    urlMultimedia = "";
                     cardMultimedia.setVisibility(View.GONE);
                 }
             }

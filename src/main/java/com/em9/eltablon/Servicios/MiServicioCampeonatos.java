@@ -1,9 +1,11 @@
 package com.em9.eltablon.Servicios;
 
+import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -53,13 +55,17 @@ import com.em9.eltablon.Objetos.JugadorTablaIncidencia;
 import com.em9.eltablon.Objetos.OtraLiga;
 import com.em9.eltablon.Objetos.Partido;
 import com.em9.eltablon.Objetos.Prode;
+import com.em9.eltablon.Objetos.Pronostico;
 import com.em9.eltablon.Objetos.PronosticoTabla;
 import com.em9.eltablon.Objetos.Tabla;
 import com.em9.eltablon.Objetos.TablaIncidencia;
 import com.em9.eltablon.Objetos.Usuario;
+import com.em9.eltablon.R;
 import com.em9.eltablon.Utils.Utils;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -68,8 +74,12 @@ import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Firestore reads and writes for championships and everything under them (fixtures, fechas,
@@ -357,50 +367,189 @@ public class MiServicioCampeonatos {
 
     // Arbitros
 
-    public void obtenerArbitros(List<Arbitro> arbitroList, ProgressBar progressBar, Adapter_arbitros adapter_arbitros) {
+    public static String coleccionArbitros = "arbitros";
+
+    // carga todos los arbitros ordenados por nombre
+    public void obtenerArbitros(final List<Arbitro> arbitroList, final ProgressBar progressBar, final Adapter_arbitros adapter_arbitros) {
+        db.collection(coleccionArbitros).orderBy("nombre", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
+            @Override
+            public void onEvent(@Nullable QuerySnapshot snapshots, @Nullable FirebaseFirestoreException e) {
+                progressBar.setVisibility(View.GONE);
+                arbitroList.removeAll(arbitroList);
+                if (snapshots != null) {
+                    for (DocumentSnapshot document : snapshots) {
+                        Arbitro arbitro = document.toObject(Arbitro.class);
+                        arbitro.setId(document.getId());
+                        arbitroList.add(arbitro);
+                    }
+                } else {
+                    Log.e(coleccionArbitros, "Error getting documents");
+                }
+                adapter_arbitros.notifyDataSetChanged();
+            }
+        });
     }
 
     public void agregarArbitro(Arbitro arbitro) {
+        avisarAlTerminar(db.collection(coleccionArbitros).add(arbitro), R.string.agregado_correctamente);
     }
 
+    // map lleva el id del arbitro junto a los campos que cambian
     public void modificarArbitro(Map<String, Object> map) {
+        avisarAlTerminar(db.collection(coleccionArbitros).document(String.valueOf(map.get("id"))).update(map), R.string.modificado);
     }
 
     public void showDialogEliminarArbitro(Arbitro arbitro) {
+        showDialogConfirmar("Eliminar árbitro", db.collection(coleccionArbitros).document(arbitro.getId()), null);
     }
 
     // Jugadores
 
+    public static String coleccionJugadores = "jugadores";
+
     public void obtenerJugadores(List<Jugador> jugadorList, ProgressBar progressBar, Adapter_jugadores adapter_jugadores, String nombre) {
+        cargarJugadores(db.collection(coleccionJugadores), jugadorList, progressBar, adapter_jugadores, nombre);
     }
 
+    // clubActual guarda el nombre del club, o "Libre"
     public void obtenerJugadoresDelClub(List<Jugador> jugadorList, ProgressBar progressBar, Adapter_jugadores adapter_jugadores, String nombre, String club) {
+        cargarJugadores(db.collection(coleccionJugadores).whereEqualTo("clubActual", club), jugadorList, progressBar, adapter_jugadores, nombre);
     }
 
     public void obtenerJugadoresParaMercadoDePases(List<Jugador> jugadorList, ProgressBar progressBar, Adapter_jugadores_mercado_de_pases adapter_jugadores_mercado_de_pases, String nombre) {
+        cargarJugadores(db.collection(coleccionJugadores), jugadorList, progressBar, adapter_jugadores_mercado_de_pases, nombre);
+    }
+
+    // carga los jugadores de la consulta ordenados por nombre, solo los que contienen el texto buscado (vacio: todos)
+    private void cargarJugadores(Query query, final List<Jugador> jugadorList, final ProgressBar progressBar, final RecyclerView.Adapter adapter, final String nombre) {
+        query.orderBy("nombre", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
+            @Override
+            public void onEvent(@Nullable QuerySnapshot snapshots, @Nullable FirebaseFirestoreException e) {
+                progressBar.setVisibility(View.GONE);
+                jugadorList.removeAll(jugadorList);
+                if (snapshots != null) {
+                    for (DocumentSnapshot document : snapshots) {
+                        Jugador jugador = document.toObject(Jugador.class);
+                        jugador.setId(document.getId());
+                        if (jugador.getNombre().toLowerCase().contains(nombre.toLowerCase()))
+                            jugadorList.add(jugador);
+                    }
+                } else {
+                    Log.e(coleccionJugadores, "Error getting documents");
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     public void agregarJugador(Jugador jugador) {
+        avisarAlTerminar(db.collection(coleccionJugadores).add(jugador), R.string.agregado_correctamente);
     }
 
     public void modificarJugador(Jugador jugador) {
+        avisarAlTerminar(db.collection(coleccionJugadores).document(jugador.getId()).set(jugador), R.string.modificado);
     }
 
     public void showDialogEliminarJugador(Jugador jugador) {
+        showDialogConfirmar("Eliminar jugador", db.collection(coleccionJugadores).document(jugador.getId()), null);
+    }
+
+    // muestra el mensaje cuando termina la escritura
+    private <T> void avisarAlTerminar(Task<T> task, final int mensaje) {
+        task.addOnCompleteListener(new OnCompleteListener<T>() {
+            @Override
+            public void onComplete(@NonNull Task<T> task) {
+                utils.showToast(appCompatActivity.getString(mensaje));
+            }
+        });
+    }
+
+    // pide confirmacion; al aceptar modifica el documento con los cambios o, si no hay cambios, lo elimina
+    private void showDialogConfirmar(String titulo, final DocumentReference documento, final Map<String, Object> cambios) {
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(appCompatActivity);
+        builder.setTitle(titulo);
+        builder.setPositiveButton(appCompatActivity.getString(R.string.aceptar), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (cambios != null)
+                    avisarAlTerminar(documento.update(cambios), R.string.modificado);
+                else
+                    avisarAlTerminar(documento.delete(), R.string.eliminado);
+            }
+        });
+        builder.setNegativeButton(appCompatActivity.getString(R.string.cancelar), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+        });
+        builder.show();
     }
 
     // Otras ligas
 
-    public void cargarOtrasLigas(List<OtraLiga> otraLigas, ProgressBar progressBar, Adapter_otras_ligas adapter_otras_ligas) {
+    public static String coleccionOtrasLigas = "otrasLigas";
+
+    public void cargarOtrasLigas(final List<OtraLiga> otraLigas, final ProgressBar progressBar, final Adapter_otras_ligas adapter_otras_ligas) {
+        db.collection(coleccionOtrasLigas).orderBy("fecha", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
+            @Override
+            public void onEvent(@Nullable QuerySnapshot snapshots, @Nullable FirebaseFirestoreException e) {
+                progressBar.setVisibility(View.GONE);
+                otraLigas.removeAll(otraLigas);
+                if (snapshots != null) {
+                    for (DocumentSnapshot document : snapshots) {
+                        OtraLiga otraLiga = document.toObject(OtraLiga.class);
+                        otraLiga.setId(document.getId());
+                        otraLigas.add(otraLiga);
+                    }
+                } else {
+                    Log.e(coleccionOtrasLigas, "Error getting documents");
+                }
+                adapter_otras_ligas.notifyDataSetChanged();
+            }
+        });
     }
 
     public void agregarLiga(OtraLiga otraLiga) {
+        db.collection(coleccionOtrasLigas).add(otraLiga).addOnCompleteListener(new OnCompleteListener<DocumentReference>() {
+            @Override
+            public void onComplete(@NonNull Task<DocumentReference> task) {
+                utils.showToast(appCompatActivity.getString(R.string.agregado_correctamente));
+                appCompatActivity.finish();
+            }
+        });
     }
 
+    // param lleva el id del documento junto a los campos que cambian
     public void modificarLiga(Map<String, Object> param) {
+        db.collection(coleccionOtrasLigas).document((String) param.get("id")).update(param).addOnCompleteListener(new OnCompleteListener<Void>() {
+            @Override
+            public void onComplete(@NonNull Task<Void> task) {
+                utils.showToast(appCompatActivity.getString(R.string.modificado));
+                appCompatActivity.finish();
+            }
+        });
     }
 
-    public void showDialogEliminarLiga(OtraLiga otraLiga) {
+    public void showDialogEliminarLiga(final OtraLiga otraLiga) {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(appCompatActivity);
+        builder.setTitle("Eliminar " + otraLiga.getNombre());
+        builder.setPositiveButton(appCompatActivity.getString(R.string.eliminar), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                db.collection(coleccionOtrasLigas).document(otraLiga.getId()).delete().addOnCompleteListener(new OnCompleteListener<Void>() {
+                    @Override
+                    public void onComplete(@NonNull Task<Void> task) {
+                        utils.showToast(appCompatActivity.getString(R.string.eliminado));
+                    }
+                });
+            }
+        });
+        builder.setNegativeButton(appCompatActivity.getString(R.string.cancelar), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+        });
+        builder.show();
     }
 
     // Usuarios y periodistas

@@ -1,0 +1,146 @@
+package com.em9.eltablon;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.em9.eltablon.Actividades.Login;
+import com.em9.eltablon.Actividades.MiPerfil;
+import com.em9.eltablon.Actividades.SeleccionarClub;
+import com.em9.eltablon.Objetos.Club;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentSnapshot;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J6-J9: profile, log out, update check, rate and share. */
+public class PerfilTest extends PruebaBase {
+
+    @After
+    public void limpiarVersion() {
+        System.clearProperty("eltablon.playstore.version");
+    }
+
+    private DocumentSnapshot leer(String coleccion, String id) {
+        final DocumentSnapshot[] resultado = new DocumentSnapshot[1];
+        db.collection(coleccion).document(id).get().addOnSuccessListener(d -> resultado[0] = d);
+        esperar();
+        return resultado[0];
+    }
+
+    /** MainActivity as the user reaches it, with the activities it started on its own left behind. */
+    private MainActivity inicio(String tipoUsuario) {
+        iniciarSesion("eva@correo.com", tipoUsuario, "Atlético");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        esperar();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        return main;
+    }
+
+    private void elegirEnElMenu(MainActivity main, int id) {
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(id));
+        esperar();
+    }
+
+    @Test
+    public void elPerfilMuestraLosDatosCambiaNotificacionesYElClub() {
+        sembrarParametros(true);
+        db.collection("clubes").document("Atlético").set(new Club("Atlético", "Atlético", "ATL", "", "", "", "", "", "", "", "", "", "", "", "", true));
+        db.collection("clubes").document("Unión").set(new Club("Unión", "Unión", "UNI", "", "", "", "", "", "", "", "", "", "", "", "", true));
+        MainActivity main = inicio("usuario");
+        elegirEnElMenu(main, R.id.nav_mi_perfil);
+        MiPerfil perfil = siguiente(main, MiPerfil.class);
+
+        String datos = ((TextView) perfil.findViewById(R.id.tvInformacion)).getText().toString();
+        assertTrue(datos, datos.contains("Nombre: Nombre eva@correo.com") && datos.contains("Email: eva@correo.com"));
+        Switch partidos = perfil.findViewById(R.id.swPartidos);
+        assertTrue(partidos.isChecked());
+        partidos.performClick();
+        esperar();
+        assertEquals(Boolean.FALSE, leer("usuarios", "eva@correo.com").getBoolean("notificacionesPartidos"));
+        assertFalse(perfil.getSharedPreferences("usuario", Context.MODE_PRIVATE).getBoolean("notificacionesPartidos", true));
+
+        perfil.findViewById(R.id.btnCambiarClub).performClick();
+        SeleccionarClub seleccionar = siguiente(perfil, SeleccionarClub.class);
+        GridView grilla = seleccionar.findViewById(R.id.customgrid);
+        grilla.getAdapter().getView(1, null, grilla).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        esperar();
+        assertEquals("Unión", leer("usuarios", "eva@correo.com").getString("club"));
+    }
+
+    @Test
+    public void sinNotificacionesActivasElPerfilOcultaSusInterruptores() {
+        sembrarParametros(false);
+        MainActivity main = inicio("usuario");
+        elegirEnElMenu(main, R.id.nav_mi_perfil);
+        MiPerfil perfil = siguiente(main, MiPerfil.class);
+        assertEquals(View.GONE, ((CardView) perfil.findViewById(R.id.cardNotificaciones)).getVisibility());
+    }
+
+    @Test
+    public void cerrarSesionConfirmaBorraLosDatosYAbreLogin() {
+        sembrarParametros(true);
+        MainActivity main = inicio("periodista");
+        shadowOf(main).clickMenuItem(R.id.cerrar_sesion);
+        AlertDialog confirmar = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.cerrar_sesion), shadowOf(confirmar).getTitle().toString());
+        confirmar.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        esperar();
+
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals("", main.getSharedPreferences("usuario", Context.MODE_PRIVATE).getString("email", null));
+        assertEquals("", main.getSharedPreferences("usuario", Context.MODE_PRIVATE).getString("club", null));
+        siguiente(main, Login.class);
+    }
+
+    @Test
+    public void alVolverAlInicioAvisaSiHayUnaVersionNueva() {
+        sembrarParametros(true);
+        System.setProperty("eltablon.playstore.version", "1.0.8");
+        MainActivity main = inicio("periodista");
+        AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Nueva versión disponible.", shadowOf(aviso).getTitle().toString());
+        aviso.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("market://details?id=com.em9.eltablon", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void sinVersionNuevaOSinRespuestaDeLaTiendaNoHayAviso() {
+        sembrarParametros(true);
+        System.setProperty("eltablon.playstore.version", "1.0.7");
+        inicio("periodista");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        System.clearProperty("eltablon.playstore.version");
+        inicio("periodista");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void calificarYCompartirAbrenLaTiendaYElEnvio() {
+        sembrarParametros(true);
+        MainActivity main = inicio("usuario");
+        elegirEnElMenu(main, R.id.nav_calificar);
+        Intent calificar = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, calificar.getAction());
+        assertEquals("market://details?id=com.em9.eltablon", calificar.getDataString());
+
+        elegirEnElMenu(main, R.id.nav_compartir);
+        Intent compartir = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, compartir.getAction());
+        assertTrue(compartir.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.em9.eltablon"));
+    }
+}
