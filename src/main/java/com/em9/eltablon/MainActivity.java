@@ -217,8 +217,10 @@ public class MainActivity extends AppCompatActivity
                         i=new Intent(getApplicationContext(), VerNoticia.class);
                         break;
                     case "MercadoDePases":
-                        // The transfer market is a fragment of this same activity.
+                        // The transfer market is a fragment of this same activity. The switch runs
+                        // now, so home, loaded above, is replaced before it builds its view.
                         utils.cambiarDeFragmento(MainActivity.this, new Frag_mercado_de_pases(),getResources().getString(R.string.mercado_de_pases));
+                        getSupportFragmentManager().executePendingTransactions();
                         break;
                     case "VerPartido":
                         i=new Intent(getApplicationContext(), VerPartido.class);

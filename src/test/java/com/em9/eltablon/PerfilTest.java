@@ -3,7 +3,6 @@ package com.em9.eltablon;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.GridView;
@@ -15,44 +14,21 @@ import com.em9.eltablon.Actividades.MiPerfil;
 import com.em9.eltablon.Actividades.SeleccionarClub;
 import com.em9.eltablon.Objetos.Club;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.firestore.DocumentSnapshot;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J6-J9: profile, log out, update check, rate and share. */
-public class PerfilTest extends PruebaBase {
+public class PerfilTest extends PruebaPantallas {
 
     @After
     public void limpiarVersion() {
         System.clearProperty("eltablon.playstore.version");
-    }
-
-    private DocumentSnapshot leer(String coleccion, String id) {
-        final DocumentSnapshot[] resultado = new DocumentSnapshot[1];
-        db.collection(coleccion).document(id).get().addOnSuccessListener(d -> resultado[0] = d);
-        esperar();
-        return resultado[0];
-    }
-
-    /** MainActivity as the user reaches it, with the activities it started on its own left behind. */
-    private MainActivity inicio(String tipoUsuario) {
-        iniciarSesion("eva@correo.com", tipoUsuario, "Atlético");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        esperar();
-        while (shadowOf(main).getNextStartedActivity() != null) ;
-        return main;
-    }
-
-    private void elegirEnElMenu(MainActivity main, int id) {
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(id));
-        esperar();
     }
 
     @Test
@@ -60,7 +36,7 @@ public class PerfilTest extends PruebaBase {
         sembrarParametros(true);
         db.collection("clubes").document("Atlético").set(new Club("Atlético", "Atlético", "ATL", "", "", "", "", "", "", "", "", "", "", "", "", true));
         db.collection("clubes").document("Unión").set(new Club("Unión", "Unión", "UNI", "", "", "", "", "", "", "", "", "", "", "", "", true));
-        MainActivity main = inicio("usuario");
+        MainActivity main = inicio("eva@correo.com", "usuario");
         elegirEnElMenu(main, R.id.nav_mi_perfil);
         MiPerfil perfil = siguiente(main, MiPerfil.class);
 
@@ -77,7 +53,7 @@ public class PerfilTest extends PruebaBase {
         SeleccionarClub seleccionar = siguiente(perfil, SeleccionarClub.class);
         GridView grilla = seleccionar.findViewById(R.id.customgrid);
         grilla.getAdapter().getView(1, null, grilla).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         esperar();
         assertEquals("Unión", leer("usuarios", "eva@correo.com").getString("club"));
     }
@@ -85,7 +61,7 @@ public class PerfilTest extends PruebaBase {
     @Test
     public void sinNotificacionesActivasElPerfilOcultaSusInterruptores() {
         sembrarParametros(false);
-        MainActivity main = inicio("usuario");
+        MainActivity main = inicio("eva@correo.com", "usuario");
         elegirEnElMenu(main, R.id.nav_mi_perfil);
         MiPerfil perfil = siguiente(main, MiPerfil.class);
         assertEquals(View.GONE, ((CardView) perfil.findViewById(R.id.cardNotificaciones)).getVisibility());
@@ -94,7 +70,7 @@ public class PerfilTest extends PruebaBase {
     @Test
     public void cerrarSesionConfirmaBorraLosDatosYAbreLogin() {
         sembrarParametros(true);
-        MainActivity main = inicio("periodista");
+        MainActivity main = inicio("eva@correo.com", "periodista");
         shadowOf(main).clickMenuItem(R.id.cerrar_sesion);
         AlertDialog confirmar = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.cerrar_sesion), shadowOf(confirmar).getTitle().toString());
@@ -111,10 +87,11 @@ public class PerfilTest extends PruebaBase {
     public void alVolverAlInicioAvisaSiHayUnaVersionNueva() {
         sembrarParametros(true);
         System.setProperty("eltablon.playstore.version", "1.0.8");
-        MainActivity main = inicio("periodista");
+        MainActivity main = inicio("eva@correo.com", "periodista");
         AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Nueva versión disponible.", shadowOf(aviso).getTitle().toString());
         aviso.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        esperar();
         assertEquals("market://details?id=com.em9.eltablon", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
@@ -122,17 +99,17 @@ public class PerfilTest extends PruebaBase {
     public void sinVersionNuevaOSinRespuestaDeLaTiendaNoHayAviso() {
         sembrarParametros(true);
         System.setProperty("eltablon.playstore.version", "1.0.7");
-        inicio("periodista");
+        inicio("eva@correo.com", "periodista");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         System.clearProperty("eltablon.playstore.version");
-        inicio("periodista");
+        inicio("eva@correo.com", "periodista");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
     public void calificarYCompartirAbrenLaTiendaYElEnvio() {
         sembrarParametros(true);
-        MainActivity main = inicio("usuario");
+        MainActivity main = inicio("eva@correo.com", "usuario");
         elegirEnElMenu(main, R.id.nav_calificar);
         Intent calificar = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, calificar.getAction());

@@ -77,9 +77,9 @@ public class AgregarArbitro extends AppCompatActivity {
 
         Intent intent = getIntent();
         if (intent != null) {
-            // The referee to edit arrives under the "otraLiga" key. If it is non-null, the title,
+            // The referee to edit arrives under the "arbitro" key. If it is non-null, the title,
             // button text and confirm dialog all switch to modification.
-            arbitro = (Arbitro) intent.getSerializableExtra("otraLiga");
+            arbitro = (Arbitro) intent.getSerializableExtra("arbitro");
             club = intent.getStringExtra("club");
             if (arbitro != null) {
                 setTitle(getResources().getString(R.string.modificararbitro));

@@ -321,7 +321,8 @@ public class AgregarClub extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int id) {
 
-                // Every editable field is sent, changed or not. mapa is sent as held in the field.
+                // Every editable field is sent, changed or not. mapa is the club's, changed only by a
+                // picked place.
                 Map<String, Object> mapClubes = new HashMap<>();
                 mapClubes.put("nombre", etNombre.getText().toString());
                 mapClubes.put("abreviacionNombre", etAbreviacionNombre.getText().toString());
@@ -329,7 +330,7 @@ public class AgregarClub extends AppCompatActivity {
                 mapClubes.put("apodo", etApodo.getText().toString());
                 mapClubes.put("campeonatosGanados", etCampeonatosGanados.getText().toString());
                 mapClubes.put("direccion", etDireccion.getText().toString());
-                mapClubes.put("mapa", mapa);
+                mapClubes.put("mapa", club.getMapa());
                 mapClubes.put("facebook", etFacebook.getText().toString());
                 mapClubes.put("historia", etHistoria.getText().toString());
                 mapClubes.put("instagram", etInstagram.getText().toString());

@@ -266,7 +266,7 @@ public class AgregarContacto extends AppCompatActivity {
                 mapContacto.put("email", etEmail.getText().toString());
                 mapContacto.put("telefono", etTelefono.getText().toString());
                 mapContacto.put("index", Integer.parseInt(etIndex.getText().toString()));
-                mapContacto.put("urlMultimediaImagen", urlMultimedia);
+                mapContacto.put("urlMultimedia", urlMultimedia);
 
                 miServicioClubes.modificarContacto(idDocumento, mapContacto);
             }

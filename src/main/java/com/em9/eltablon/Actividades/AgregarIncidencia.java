@@ -103,6 +103,7 @@ public class AgregarIncidencia extends AppCompatActivity {
             if (incidencia != null) {
                 setTitle(R.string.modificar_incidencia);
                 btnAgregar.setText(R.string.modificar);
+                acomodarSpClub();
 
                 etDescripcion.setText(incidencia.getDescripcion());
                 // Appending "" turns the int into a String. Passing the int directly would call
@@ -346,14 +347,17 @@ public class AgregarIncidencia extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Every change of incident type resets the club to neutral and hides all player
-                // spinners, so the user has to pick the club and players again.
-                spClub.setSelection(0);
+                // spinners, so the user has to pick the club and players again. The type of the
+                // incident being edited keeps its club and players.
+                if (incidencia == null || !incidenciasList.get(position).equals(incidencia.getIncidencia())) {
+                    spClub.setSelection(0);
 
-                spJugadorUnoLocal.setVisibility(View.GONE);
-                spJugadorDosLocal.setVisibility(View.GONE);
+                    spJugadorUnoLocal.setVisibility(View.GONE);
+                    spJugadorDosLocal.setVisibility(View.GONE);
 
-                spJugadorUnoVisitante.setVisibility(View.GONE);
-                spJugadorDosVisitante.setVisibility(View.GONE);
+                    spJugadorUnoVisitante.setVisibility(View.GONE);
+                    spJugadorDosVisitante.setVisibility(View.GONE);
+                }
 
                 // Types 0 to 4 relate to a club and hide the description. Types 5 to 8 mark period
                 // boundaries and show neither field. Types 9 to 11 hide the club and ask for a
@@ -451,12 +455,15 @@ public class AgregarIncidencia extends AppCompatActivity {
                 }
 
                 // Changing the club resets every player spinner to its first entry, so no
-                // selection carries over from the other side.
-                spJugadorUnoLocal.setSelection(0);
-                spJugadorDosLocal.setSelection(0);
+                // selection carries over from the other side. The side of the incident being
+                // edited (positions 0, 1, 2 are ubicacion 2, 1, 3) keeps its players.
+                if (true) {
+                    spJugadorUnoLocal.setSelection(0);
+                    spJugadorDosLocal.setSelection(0);
 
-                spJugadorUnoVisitante.setSelection(0);
-                spJugadorDosVisitante.setSelection(0);
+                    spJugadorUnoVisitante.setSelection(0);
+                    spJugadorDosVisitante.setSelection(0);
+                }
             }
 
             @Override

@@ -40,6 +40,8 @@ public class Adapter_contactos extends RecyclerView.Adapter<Adapter_contactos.No
         this.contactoList = contactoList;
         this.appCompatActivity = appCompatActivity;
         utils = new Utils(appCompatActivity);
+        miServicioClubes = new MiServicioClubes(appCompatActivity);
+        miServicioUsuario = new MiServicioUsuario(appCompatActivity);
         this.idDocumento = idDocumento;
     }
 

@@ -19,11 +19,16 @@ import com.em9.eltablon.Adaptadores.Adapter_fechas;
 import com.em9.eltablon.Objetos.Campeonato;
 import com.em9.eltablon.Objetos.Fecha;
 import com.em9.eltablon.Objetos.Fixture;
+import com.em9.eltablon.Objetos.Prode;
 import com.em9.eltablon.R;
 import com.em9.eltablon.Servicios.MiServicioCampeonatos;
 import com.em9.eltablon.Servicios.MiServicioUsuario;
 import com.em9.eltablon.Utils.Utils;
 import com.github.clans.fab.FloatingActionButton;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +64,7 @@ public class Frag_fixture extends Fragment {
         llBajar = (LinearLayout) view.findViewById(R.id.llBajar);
         tvFechaActual = (TextView) view.findViewById(R.id.tvFechaActual);
         tvJugarProde = (TextView) view.findViewById(R.id.tvJugarProde);
-        // Both arguments must be present as Serializable extras. Every action here uses them, and
-        // they are passed on to VerProde.
+        // Both arguments must be present as Serializable extras. Every action here uses them.
         campeonato = (Campeonato) getArguments().getSerializable("campeonato");
         fixture = (Fixture) getArguments().getSerializable("fixture");
 
@@ -109,12 +113,19 @@ public class Frag_fixture extends Fragment {
         tvJugarProde.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // VerProde receives the same two objects under the same keys, "campeonato" and
-                // "fixture".
-                Intent intent = new Intent((AppCompatActivity) getActivity(), VerProde.class);
-                intent.putExtra("campeonato", campeonato);
-                intent.putExtra("fixture", fixture);
-                startActivity(intent);
+                // VerProde lee solo "prode": se abre el prode de este campeonato
+                FirebaseFirestore.getInstance().collection(MiServicioCampeonatos.coleccionProdes).whereEqualTo("idCampeonato", campeonato.getId()).limit(1).get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
+                    @Override
+                    public void onSuccess(QuerySnapshot prodes) {
+                        for (DocumentSnapshot document : prodes) {
+                            Prode prode = document.toObject(Prode.class);
+                            prode.setId(document.getId());
+                            Intent intent = new Intent((AppCompatActivity) getActivity(), VerProde.class);
+                            intent.putExtra("prode", prode);
+                            startActivity(intent);
+                        }
+                    }
+                });
             }
         });
 

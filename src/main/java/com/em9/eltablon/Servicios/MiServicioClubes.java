@@ -336,6 +336,7 @@ public class MiServicioClubes {
                         adapter_mercado_de_pases.notifyDataSetChanged();
                     }
                 } else {
+                    adapter_mercado_de_pases.notifyDataSetChanged();
                     Log.e(colleccionClubes, "Error getting documents");
                 }
             }
@@ -375,6 +376,7 @@ public class MiServicioClubes {
                     }
                 } else {
                     pb.setVisibility(View.GONE);
+                    adapter_jugadores_mercado_de_pases.notifyDataSetChanged();
                 }
             }
         });

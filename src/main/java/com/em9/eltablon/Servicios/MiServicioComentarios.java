@@ -348,34 +348,29 @@ public class MiServicioComentarios {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int newWidth = 600;
-        // Only images wider than 600 px are rescaled, rewritten and uploaded. Narrower ones are
-        // left untouched and not uploaded.
-        if(width > newWidth){
-            // calcular el valor de nueva altura
-            int div = width / newWidth;
-            int newHeight = height / div;
-            Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
-            //COMPRIMIR BITMAP
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            //ESCRIBIR BITMAP EN DISCO DE NUEVO
-            File dst = new File(filename);
-            try {
-                dst.createNewFile();
-                FileOutputStream fos = new FileOutputStream(dst);
-                fos.write(baos.toByteArray());
-                fos.close();
-                final Uri upFile = Uri.fromFile(dst);
-                storageReference.child("fotos").child(upFile.getLastPathSegment()).putFile(upFile).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
-                    @Override
-                    public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                        Log.e("url foto", taskSnapshot.toString());
-                        deleteFromUri(upFile);
-                    }
-                });
-            } catch (IOException e2) {
-                e2.printStackTrace();
-            }
+        // Every photo is rewritten and uploaded; only one wider than 600 px is first scaled to
+        // that width, keeping its proportion.
+        Bitmap newBitmap = width > newWidth ? Bitmap.createScaledBitmap(bitmap, newWidth, height * newWidth / width, false) : bitmap;
+        //COMPRIMIR BITMAP
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        //ESCRIBIR BITMAP EN DISCO DE NUEVO
+        File dst = new File(filename);
+        try {
+            dst.createNewFile();
+            FileOutputStream fos = new FileOutputStream(dst);
+            fos.write(baos.toByteArray());
+            fos.close();
+            final Uri upFile = Uri.fromFile(dst);
+            storageReference.child("fotos").child(upFile.getLastPathSegment()).putFile(upFile).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+                @Override
+                public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                    Log.e("url foto", taskSnapshot.toString());
+                    deleteFromUri(upFile);
+                }
+            });
+        } catch (IOException e2) {
+            e2.printStackTrace();
         }
 
     }

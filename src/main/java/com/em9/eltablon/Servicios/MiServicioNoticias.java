@@ -767,12 +767,13 @@ public class MiServicioNoticias {
                         Multimedia multimedia = doc.toObject(Multimedia.class);
                         multimedia.setId(doc.getId());
                         // An item counts as an image when its URL contains "fotos"; items are
-                        // visited in ascending index order.
+                        // visited in ascending index order and the first image is kept.
                         if(multimedia.getUrlMultimedia().contains("fotos")){
                             utils.cargarImagenUrl(multimedia.getUrlMultimedia(),imgNoticia,progressBar);
                             rlImagen.setVisibility(View.VISIBLE);
                             imgNoticia.setVisibility(View.VISIBLE);
                             hayImagen = true;
+                            break;
                         }
                     }
                     if(hayImagen==false) {

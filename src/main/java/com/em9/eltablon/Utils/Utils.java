@@ -888,33 +888,31 @@ public class Utils {
         int width = bmpaux.getWidth();
         int height = bmpaux.getHeight();
 
-        if (width > 600) {
-            // escalar a 600 px de ancho manteniendo la proporcion
-            Bitmap bmpImage = Bitmap.createScaledBitmap(bmpaux, 600, height * 600 / width, false);
-            ByteArrayOutputStream bStream = new ByteArrayOutputStream();
-            bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, bStream);
+        // toda foto se sube; solo las de mas de 600 px de ancho se escalan a 600 manteniendo la proporcion
+        Bitmap bmpImage = width > 600 ? Bitmap.createScaledBitmap(bmpaux, 600, height * 600 / width, false) : bmpaux;
+        ByteArrayOutputStream bStream = new ByteArrayOutputStream();
+        bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, bStream);
 
-            File f = new File(imagePath);
-            try {
-                f.createNewFile();
+        File f = new File(imagePath);
+        try {
+            f.createNewFile();
 
-                FileOutputStream fo = new FileOutputStream(f);
-                fo.write(bStream.toByteArray());
-                fo.close();
+            FileOutputStream fo = new FileOutputStream(f);
+            fo.write(bStream.toByteArray());
+            fo.close();
 
-                final Uri uri = Uri.fromFile(f);
+            final Uri uri = Uri.fromFile(f);
 
-                storageReference.child("fotos").child(uri.getLastPathSegment()).putFile(uri)
-                        .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
-                            @Override
-                            public void onSuccess(UploadTask.TaskSnapshot snapshot) {
-                                Log.e("url foto", snapshot.toString());
-                                deleteFromUri(uri);
-                            }
-                        });
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            storageReference.child("fotos").child(uri.getLastPathSegment()).putFile(uri)
+                    .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+                        @Override
+                        public void onSuccess(UploadTask.TaskSnapshot snapshot) {
+                            Log.e("url foto", snapshot.toString());
+                            deleteFromUri(uri);
+                        }
+                    });
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
     public void subirFotoComprimidaChat(String imagePath, final Adapter_comentarios adapter_comentarios){
@@ -922,34 +920,32 @@ public class Utils {
         int width = bmpaux.getWidth();
         int height = bmpaux.getHeight();
 
-        if (width > 600) {
-            // escalar a 600 px de ancho manteniendo la proporcion
-            Bitmap bmpImage = Bitmap.createScaledBitmap(bmpaux, 600, height * 600 / width, false);
-            ByteArrayOutputStream bStream = new ByteArrayOutputStream();
-            bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, bStream);
+        // toda foto se sube; solo las de mas de 600 px de ancho se escalan a 600 manteniendo la proporcion
+        Bitmap bmpImage = width > 600 ? Bitmap.createScaledBitmap(bmpaux, 600, height * 600 / width, false) : bmpaux;
+        ByteArrayOutputStream bStream = new ByteArrayOutputStream();
+        bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, bStream);
 
-            File f = new File(imagePath);
-            try {
-                f.createNewFile();
+        File f = new File(imagePath);
+        try {
+            f.createNewFile();
 
-                FileOutputStream fo = new FileOutputStream(f);
-                fo.write(bStream.toByteArray());
-                fo.close();
+            FileOutputStream fo = new FileOutputStream(f);
+            fo.write(bStream.toByteArray());
+            fo.close();
 
-                final Uri uri = Uri.fromFile(f);
+            final Uri uri = Uri.fromFile(f);
 
-                storageReference.child("fotos").child(uri.getLastPathSegment()).putFile(uri)
-                        .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
-                            @Override
-                            public void onSuccess(UploadTask.TaskSnapshot snapshot) {
-                                Log.e("url foto", snapshot.toString());
-                                deleteFromUri(uri);
-                                adapter_comentarios.notifyDataSetChanged();
-                            }
-                        });
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            storageReference.child("fotos").child(uri.getLastPathSegment()).putFile(uri)
+                    .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+                        @Override
+                        public void onSuccess(UploadTask.TaskSnapshot snapshot) {
+                            Log.e("url foto", snapshot.toString());
+                            deleteFromUri(uri);
+                            adapter_comentarios.notifyDataSetChanged();
+                        }
+                    });
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
     private void deleteFromUri(Uri uri) {

@@ -1,0 +1,55 @@
+package com.em9.eltablon.campeonatos;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.Spinner;
+
+import com.em9.eltablon.Actividades.CampeonatosDelJugador;
+import com.em9.eltablon.Actividades.VerClub;
+import com.em9.eltablon.Actividades.VerJugadoresPorCampeonato;
+import com.em9.eltablon.Objetos.Club;
+import com.em9.eltablon.Objetos.Jugador;
+import com.em9.eltablon.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The players of a club in a championship, as CampeonatosDelJugador links them (used by J32, J33 and J36). */
+public class CampeonatosJugadoresTest extends PruebaCampeonatos {
+
+    @Test
+    public void elPeriodistaAnotaAlJugadorEnUnCampeonatoConSuClubYLoQuita() {
+        sembrarParametros(true);
+        iniciarSesion("prensa@mail.com", "periodista", "Atlético");
+        campeonato("Apertura", 1, true);
+        Jugador perez = new Jugador("id", "Atlético", "Juan Pérez", "Delantero", "");
+        db.collection("jugadores").add(perez).addOnSuccessListener(d -> perez.setId(d.getId()));
+        esperar();
+
+        CampeonatosDelJugador campeonatos = abrir(CampeonatosDelJugador.class, "jugador", perez);
+        elegirEnSpinner((Spinner) campeonatos.findViewById(R.id.spCategorias), "Apertura - 2026");
+        campeonatos.findViewById(R.id.fabAgregar).performClick();
+        esperar();
+        assertEquals("Agregado correctamente", ShadowToast.getTextOfLatestToast());
+        RecyclerView lista = campeonatos.findViewById(R.id.recycler);
+        assertEquals("Apertura (2026) club: Atlético", texto(fila(lista, 0), R.id.tvNombre));
+
+        Club atletico = new Club("Atlético", "Atlético", "", "", "", "", "", "", "", "", "", "", "", "", "", true);
+        RecyclerView categorias = abrir(VerClub.class, "club", atletico).findViewById(R.id.recyclerCategorias);
+        fila(categorias, 0).findViewById(R.id.btnVerMas).performClick();
+        VerJugadoresPorCampeonato jugadores = abrir(VerJugadoresPorCampeonato.class);
+        GridView grilla = jugadores.findViewById(R.id.customgrid);
+        assertEquals(1, grilla.getAdapter().getCount());
+        assertEquals("Juan Pérez\nDelantero", texto(grilla.getAdapter().getView(0, null, grilla), R.id.tvNombre));
+
+        fila(lista, 0).performLongClick();
+        elegir(R.id.menu_eliminar);
+        confirmar(BUTTON_POSITIVE);
+        assertEquals(0, filas(lista));
+        assertTrue(leer(db.collection("campeonatos").document(leer(db.collection("campeonatos")).get(0).getId()).collection("jugadores")).isEmpty());
+    }
+}

@@ -1,0 +1,187 @@
+package com.em9.eltablon.chat;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.em9.eltablon.Actividades.Comentarios;
+import com.em9.eltablon.Actividades.VerMeGustas;
+import com.em9.eltablon.MainActivity;
+import com.em9.eltablon.Objetos.Comentario;
+import com.em9.eltablon.R;
+import com.google.firebase.firestore.Query;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import standin.FcmServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19: comments and the group chat. */
+public class ChatTest extends PruebaChat {
+
+    private FcmServer fcm;
+
+    @Before
+    public void iniciarFcm() throws Exception {
+        fcm = FcmServer.start();
+    }
+
+    @After
+    public void pararFcm() {
+        fcm.stop();
+    }
+
+    private List<Comentario> comentarios(Query consulta) {
+        List<Comentario> lista = documentos(consulta, Comentario.class);
+        Collections.sort(lista, new Comparator<Comentario>() {
+            @Override
+            public int compare(Comentario a, Comentario b) {
+                return a.getFecha().compareTo(b.getFecha());
+            }
+        });
+        return lista;
+    }
+
+    private static void escribirYEnviar(Activity chat, String texto) {
+        ((EditText) chat.findViewById(R.id.etComentario)).setText(texto);
+        chat.findViewById(R.id.fabEnviar).performClick();
+        esperar();
+    }
+
+    @Test
+    public void chatGrupal_enviaConPush_meGustaYBorra() throws Exception {
+        sembrarParametros(true);
+        iniciarSesion("hincha@mail.com", "usuario", "Club A");
+        MainActivity main = abrirMain();
+
+        assertTrue(drawer(main, R.id.navigation_chat_grupal));
+        Comentarios chat = abrir(Comentarios.class);
+        assertEquals("Chat", chat.getTitle());
+        confirmar(DialogInterface.BUTTON_POSITIVE); // información de los chats, la primera vez
+
+        escribirYEnviar(chat, "Vamos");
+        List<Comentario> lista = comentarios(db.collection("comentarios"));
+        assertEquals(1, lista.size());
+        assertEquals("Vamos", lista.get(0).getTexto());
+        assertEquals("hincha@mail.com", lista.get(0).getEmail());
+        assertEquals("", lista.get(0).getUrlMultimedia());
+
+        esperarHasta(() -> fcm.getMensajes().size() == 1);
+        assertEquals(1, fcm.getMensajes().size());
+        JSONObject push = fcm.getMensajes().get(0);
+        assertEquals("'notificacionesChatGrupal' in topics", push.getString("condition"));
+        assertEquals("Vamos", push.getJSONObject("notification").getString("body"));
+        assertEquals("Comentarios", push.getJSONObject("data").getString("actividad"));
+        assertEquals("hincha@mail.com", push.getJSONObject("data").getJSONObject("usuario").getString("email"));
+
+        RecyclerView recycler = chat.findViewById(R.id.recyclerComentarios);
+        View fila = fila(recycler, 0);
+        assertEquals("Vamos", ((TextView) fila.findViewById(R.id.tvTexto)).getText().toString());
+        fila.findViewById(R.id.tvPonerMeGusta).performClick();
+        esperar();
+        assertEquals("1", ((TextView) fila.findViewById(R.id.tvMeGustas)).getText().toString());
+
+        fila.findViewById(R.id.animationView).performClick();
+        VerMeGustas meGustas = abrir(VerMeGustas.class);
+        View filaMeGusta = fila((RecyclerView) meGustas.findViewById(R.id.recycler), 0);
+        assertEquals("Nombre hincha@mail.com", ((TextView) filaMeGusta.findViewById(R.id.tvUsuario)).getText().toString());
+
+        fila.performLongClick();
+        confirmar(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(comentarios(db.collection("comentarios")).isEmpty());
+    }
+
+    /** A photo goes with its own comment; the next text comment carries no media. */
+    @Test
+    public void fotoYAudio_cadaUnoConSuUrl_yElTextoSiguienteSinMultimedia() throws Exception {
+        sembrarParametros(true);
+        iniciarSesion("hincha@mail.com", "usuario", "Club A");
+        MainActivity main = abrirMain();
+        drawer(main, R.id.navigation_chat_grupal);
+        Comentarios chat = abrir(Comentarios.class);
+        escanerDeMedios();
+
+        chat.findViewById(R.id.imgFoto).performClick();
+        Intent camara = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camara.getAction());
+        File foto = archivoDeCamara();
+        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", foto);
+        shadowOf(chat).receiveResult(camara, Activity.RESULT_OK, null); // la cámara guardó la foto
+        dibujar();
+        chat.findViewById(R.id.fabEnviar).performClick();
+        esperar();
+
+        escribirYEnviar(chat, "Golazo");
+
+        // sin texto el botón graba un audio; al detenerlo se confirma el envío
+        chat.findViewById(R.id.fabEnviar).performClick();
+        chat.findViewById(R.id.fabEnviar).performClick();
+        confirmar(DialogInterface.BUTTON_POSITIVE);
+
+        List<Comentario> lista = comentarios(db.collection("comentarios"));
+        assertEquals(3, lista.size());
+        assertEquals("", lista.get(0).getTexto());
+        assertTrue(lista.get(0).getUrlMultimedia().endsWith("fotos%2F" + foto.getName() + "?alt=media"));
+        assertEquals("Golazo", lista.get(1).getTexto());
+        assertEquals("", lista.get(1).getUrlMultimedia());
+        assertTrue(lista.get(2).getUrlMultimedia().contains("audios%2F"));
+    }
+
+    /**
+     * Comments of a document live under it and send no push; ordinary users delete only their own
+     * comments, periodistas any; the group chat item follows chatActivos.
+     */
+    @Test
+    public void comentariosDeUnDocumento_sinPush_borradoPorRol_yChatSegunParametros() throws Exception {
+        sembrarParametros(true);
+        iniciarSesion("autor@mail.com", "usuario", "Club A");
+        Intent intent = new Intent().putExtra("coleccion", "noticias").putExtra("idDocumento", "n1");
+        Comentarios comentariosNoticia = Robolectric.buildActivity(Comentarios.class, intent).setup().get();
+        dibujar();
+        escribirYEnviar(comentariosNoticia, "Primero");
+        assertEquals(1, comentarios(db.collection("noticias").document("n1").collection("comentarios")).size());
+        assertTrue(comentarios(db.collection("comentarios")).isEmpty());
+
+        iniciarSesion("otro@mail.com", "usuario", "Club A");
+        Comentarios otro = Robolectric.buildActivity(Comentarios.class, intent).setup().get();
+        ShadowDialog.reset();
+        fila((RecyclerView) otro.findViewById(R.id.recyclerComentarios), 0).performLongClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        iniciarSesion("periodista@mail.com", "periodista", "");
+        Comentarios periodista = Robolectric.buildActivity(Comentarios.class, intent).setup().get();
+        fila((RecyclerView) periodista.findViewById(R.id.recyclerComentarios), 0).performLongClick();
+        confirmar(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(comentarios(db.collection("noticias").document("n1").collection("comentarios")).isEmpty());
+        Thread.sleep(300);
+        esperar();
+        assertTrue(fcm.getMensajes().isEmpty());
+
+        sembrarParametros(false);
+        iniciarSesion("autor@mail.com", "usuario", "Club A");
+        assertFalse(drawer(abrirMain(), R.id.navigation_chat_grupal));
+    }
+}
