@@ -19,7 +19,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.GenericRequest;
 import com.em9.eltablon.Actividades.AgregarMultimedia;
 import com.em9.eltablon.Actividades.VerClub;
 import com.em9.eltablon.Actividades.VerFoto;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -271,13 +269,6 @@ public class NoticiasMultimediaTest extends PruebaPantallas {
         }
     }
 
-    /** The address Glide was asked to show in the view. */
-    private static Object imagenPedida(ImageView vista) throws Exception {
-        Field modelo = GenericRequest.class.getDeclaredField("model");
-        modelo.setAccessible(true);
-        return modelo.get(vista.getTag());
-    }
-
     @Test
     public void laNoticiaMuestraSuPrimeraFotoSoloSiLaPide() throws Exception {
         sembrarParametros(true);
@@ -288,7 +279,7 @@ public class NoticiasMultimediaTest extends PruebaPantallas {
         db.collection("noticias/n1/multimedia").add(new Multimedia(null, url + "fotos%2Fprimera.jpg?alt=media", "Primera", "", new Date(), 1));
         VerNoticia ver = abrirNoticia("eva@correo.com", "usuario");
         assertEquals(View.VISIBLE, ver.findViewById(R.id.imgNoticia).getVisibility());
-        assertEquals(url + "fotos%2Fprimera.jpg?alt=media", imagenPedida(ver.findViewById(R.id.imgNoticia)));
+        assertEquals(url + "fotos%2Fprimera.jpg?alt=media", imagenPedida((ImageView) ver.findViewById(R.id.imgNoticia)));
 
         noticia(false);
         VerNoticia sinImagen = abrirNoticia("eva@correo.com", "usuario");

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -32,9 +33,9 @@ public class PerfilTest extends PruebaPantallas {
     }
 
     @Test
-    public void elPerfilMuestraLosDatosCambiaNotificacionesYElClub() {
+    public void elPerfilMuestraLosDatosCambiaNotificacionesYElClub() throws ReflectiveOperationException {
         sembrarParametros(true);
-        db.collection("clubes").document("Atlético").set(new Club("Atlético", "Atlético", "ATL", "", "", "", "", "", "", "", "", "", "", "", "", true));
+        db.collection("clubes").document("Atlético").set(new Club("Atlético", "Atlético", "ATL", "", "", "", "", "", "", "", "", "", "http://127.0.0.1/escudo.png", "", "", true));
         db.collection("clubes").document("Unión").set(new Club("Unión", "Unión", "UNI", "", "", "", "", "", "", "", "", "", "", "", "", true));
         MainActivity main = inicio("eva@correo.com", "usuario");
         elegirEnElMenu(main, R.id.nav_mi_perfil);
@@ -42,6 +43,7 @@ public class PerfilTest extends PruebaPantallas {
 
         String datos = ((TextView) perfil.findViewById(R.id.tvInformacion)).getText().toString();
         assertTrue(datos, datos.contains("Nombre: Nombre eva@correo.com") && datos.contains("Email: eva@correo.com"));
+        assertEquals("http://127.0.0.1/escudo.png", imagenPedida((ImageView) perfil.findViewById(R.id.imgClub)));
         Switch partidos = perfil.findViewById(R.id.swPartidos);
         assertTrue(partidos.isChecked());
         partidos.performClick();

@@ -10,9 +10,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.GenericRequest;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,6 +164,13 @@ public abstract class PruebaPantallas extends PruebaBase {
                 buscarCampos(((ViewGroup) vista).getChildAt(i), editables);
             }
         }
+    }
+
+    /** The address the screen asked Glide to show in the view. */
+    protected static Object imagenPedida(ImageView vista) throws ReflectiveOperationException {
+        Field modelo = GenericRequest.class.getDeclaredField("model");
+        modelo.setAccessible(true);
+        return modelo.get(vista.getTag());
     }
 
     protected static void escribir(Activity actividad, int id, String texto) {

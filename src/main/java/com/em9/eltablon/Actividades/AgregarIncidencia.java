@@ -457,7 +457,7 @@ public class AgregarIncidencia extends AppCompatActivity {
                 // Changing the club resets every player spinner to its first entry, so no
                 // selection carries over from the other side. The side of the incident being
                 // edited (positions 0, 1, 2 are ubicacion 2, 1, 3) keeps its players.
-                if (true) {
+                if (incidencia == null || incidencia.getUbicacion() != new int[]{2, 1, 3}[position]) {
                     spJugadorUnoLocal.setSelection(0);
                     spJugadorDosLocal.setSelection(0);
 

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 import standin.FcmServer;
 

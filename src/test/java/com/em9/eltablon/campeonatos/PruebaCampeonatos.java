@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -303,12 +302,5 @@ public abstract class PruebaCampeonatos extends PruebaBase {
         db.collection("jugadores").document(jugador.getId()).collection("campeonatos").document(campeonato.getId()).set(campeonato);
         esperar();
         return jugador;
-    }
-
-    protected static List<String> nombres(List<DocumentSnapshot> documentos, String campo) {
-        List<String> valores = new ArrayList<>();
-        for (DocumentSnapshot documento : documentos) valores.add(documento.getString(campo));
-        Collections.sort(valores);
-        return valores;
     }
 }

@@ -1,13 +1,10 @@
 package com.em9.eltablon.chat;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.em9.eltablon.Actividades.Comentarios;
 import com.em9.eltablon.Actividades.VerMeGustas;
@@ -25,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -66,9 +64,14 @@ public class ChatTest extends PruebaChat {
     }
 
     private static void escribirYEnviar(Activity chat, String texto) {
-        ((EditText) chat.findViewById(R.id.etComentario)).setText(texto);
+        escribir(chat, R.id.etComentario, texto);
+        enviar(chat);
+    }
+
+    /** Taps send; the clock moves on, so each comment has its own time. */
+    private static void enviar(Activity chat) {
         chat.findViewById(R.id.fabEnviar).performClick();
-        esperar();
+        dibujar();
     }
 
     @Test
@@ -80,7 +83,7 @@ public class ChatTest extends PruebaChat {
         assertTrue(drawer(main, R.id.navigation_chat_grupal));
         Comentarios chat = abrir(Comentarios.class);
         assertEquals("Chat", chat.getTitle());
-        confirmar(DialogInterface.BUTTON_POSITIVE); // información de los chats, la primera vez
+        confirmar(); // información de los chats, la primera vez
 
         escribirYEnviar(chat, "Vamos");
         List<Comentario> lista = comentarios(db.collection("comentarios"));
@@ -99,24 +102,24 @@ public class ChatTest extends PruebaChat {
 
         RecyclerView recycler = chat.findViewById(R.id.recyclerComentarios);
         View fila = fila(recycler, 0);
-        assertEquals("Vamos", ((TextView) fila.findViewById(R.id.tvTexto)).getText().toString());
+        assertEquals("Vamos", texto(fila, R.id.tvTexto));
         fila.findViewById(R.id.tvPonerMeGusta).performClick();
         esperar();
-        assertEquals("1", ((TextView) fila.findViewById(R.id.tvMeGustas)).getText().toString());
+        assertEquals("1", texto(fila, R.id.tvMeGustas));
 
         fila.findViewById(R.id.animationView).performClick();
         VerMeGustas meGustas = abrir(VerMeGustas.class);
         View filaMeGusta = fila((RecyclerView) meGustas.findViewById(R.id.recycler), 0);
-        assertEquals("Nombre hincha@mail.com", ((TextView) filaMeGusta.findViewById(R.id.tvUsuario)).getText().toString());
+        assertEquals("Nombre hincha@mail.com", texto(filaMeGusta, R.id.tvUsuario));
 
         fila.performLongClick();
-        confirmar(DialogInterface.BUTTON_POSITIVE);
+        confirmar();
         assertTrue(comentarios(db.collection("comentarios")).isEmpty());
     }
 
-    /** A photo goes with its own comment; the next text comment carries no media. */
+    /** Photo, video and audio each go with their own comment; the text comment after a photo carries no media. */
     @Test
-    public void fotoYAudio_cadaUnoConSuUrl_yElTextoSiguienteSinMultimedia() throws Exception {
+    public void multimedia_cadaUnoConSuUrl_yElTextoSiguienteSinMultimedia() throws Exception {
         sembrarParametros(true);
         iniciarSesion("hincha@mail.com", "usuario", "Club A");
         MainActivity main = abrirMain();
@@ -131,23 +134,31 @@ public class ChatTest extends PruebaChat {
         ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", foto);
         shadowOf(chat).receiveResult(camara, Activity.RESULT_OK, null); // la cámara guardó la foto
         dibujar();
-        chat.findViewById(R.id.fabEnviar).performClick();
-        esperar();
+        enviar(chat);
 
         escribirYEnviar(chat, "Golazo");
 
+        chat.findViewById(R.id.imgVideo).performClick();
+        Intent video = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, video.getAction());
+        Files.write(archivoDeCamara().toPath(), new byte[]{1, 2, 3});
+        shadowOf(chat).receiveResult(video, Activity.RESULT_OK, null);
+        dibujar();
+        enviar(chat);
+
         // sin texto el botón graba un audio; al detenerlo se confirma el envío
-        chat.findViewById(R.id.fabEnviar).performClick();
-        chat.findViewById(R.id.fabEnviar).performClick();
-        confirmar(DialogInterface.BUTTON_POSITIVE);
+        enviar(chat);
+        enviar(chat);
+        confirmar();
 
         List<Comentario> lista = comentarios(db.collection("comentarios"));
-        assertEquals(3, lista.size());
+        assertEquals(4, lista.size());
         assertEquals("", lista.get(0).getTexto());
         assertTrue(lista.get(0).getUrlMultimedia().endsWith("fotos%2F" + foto.getName() + "?alt=media"));
         assertEquals("Golazo", lista.get(1).getTexto());
         assertEquals("", lista.get(1).getUrlMultimedia());
-        assertTrue(lista.get(2).getUrlMultimedia().contains("audios%2F"));
+        assertTrue(lista.get(2).getUrlMultimedia().contains("videos%2F"));
+        assertTrue(lista.get(3).getUrlMultimedia().contains("audios%2F"));
     }
 
     /**
@@ -174,7 +185,7 @@ public class ChatTest extends PruebaChat {
         iniciarSesion("periodista@mail.com", "periodista", "");
         Comentarios periodista = Robolectric.buildActivity(Comentarios.class, intent).setup().get();
         fila((RecyclerView) periodista.findViewById(R.id.recyclerComentarios), 0).performLongClick();
-        confirmar(DialogInterface.BUTTON_POSITIVE);
+        confirmar();
         assertTrue(comentarios(db.collection("noticias").document("n1").collection("comentarios")).isEmpty());
         Thread.sleep(300);
         esperar();

@@ -3,15 +3,11 @@ package com.em9.eltablon.chat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.em9.eltablon.Actividades.Comentarios;
 import com.em9.eltablon.Actividades.VerFixturesCampeonato;
@@ -33,11 +29,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -107,19 +101,6 @@ public class NotificacionesTest extends PruebaChat {
         return main;
     }
 
-    private static List<EditText> camposDelDialogo() {
-        List<EditText> campos = new ArrayList<>();
-        buscarCampos(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), campos);
-        return campos;
-    }
-
-    private static void buscarCampos(View vista, List<EditText> campos) {
-        if (vista instanceof EditText) campos.add((EditText) vista);
-        if (vista instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) buscarCampos(((ViewGroup) vista).getChildAt(i), campos);
-        }
-    }
-
     // J26
     @Test
     public void periodistaEnviaUnaNotificacionATodos_yFaltandoUnCampoSoloAvisa() throws Exception {
@@ -128,15 +109,11 @@ public class NotificacionesTest extends PruebaChat {
         MainActivity main = abrirMain();
 
         assertTrue(drawer(main, R.id.nav_enviar_notificacion));
-        camposDelDialogo().get(0).setText("Torneo");
-        confirmar(DialogInterface.BUTTON_POSITIVE);
+        confirmar("Torneo");
         assertEquals("Falta el titulo o la descripción", ShadowToast.getTextOfLatestToast());
 
         drawer(main, R.id.nav_enviar_notificacion);
-        List<EditText> campos = camposDelDialogo();
-        campos.get(0).setText("Torneo");
-        campos.get(1).setText("Arranca el domingo");
-        confirmar(DialogInterface.BUTTON_POSITIVE);
+        confirmar("Torneo", "Arranca el domingo");
 
         esperarHasta(() -> fcm.getMensajes().size() == 1);
         assertEquals(1, fcm.getMensajes().size());
@@ -154,7 +131,7 @@ public class NotificacionesTest extends PruebaChat {
         iniciarSesion("autor@mail.com", "usuario", "Club A");
         drawer(abrirMain(), R.id.navigation_chat_grupal);
         Comentarios chat = abrir(Comentarios.class);
-        ((EditText) chat.findViewById(R.id.etComentario)).setText("Qué partido");
+        escribir(chat, R.id.etComentario, "Qué partido");
         chat.findViewById(R.id.fabEnviar).performClick();
         esperarHasta(() -> fcm.getMensajes().size() == 1);
 
@@ -167,7 +144,7 @@ public class NotificacionesTest extends PruebaChat {
         tocar(1);
         Comentarios abierto = abrir(Comentarios.class);
         View fila = fila((RecyclerView) abierto.findViewById(R.id.recyclerComentarios), 0);
-        assertEquals("Qué partido", ((TextView) fila.findViewById(R.id.tvTexto)).getText().toString());
+        assertEquals("Qué partido", texto(fila, R.id.tvTexto));
     }
 
     /** MainActivity routes the tap by actividad, with the objects the message carries. */
@@ -181,7 +158,7 @@ public class NotificacionesTest extends PruebaChat {
         llega(mensaje("VerNoticia", "periodista@mail.com", "coleccion", "noticias", "idDocumento", "n1", "noticia", gson.toJson(noticia)));
         tocar(2);
         VerNoticia verNoticia = abrir(VerNoticia.class);
-        assertEquals("Nuevo DT", ((TextView) verNoticia.findViewById(R.id.tvTitulo)).getText().toString());
+        assertEquals("Nuevo DT", texto(verNoticia, R.id.tvTitulo));
 
         llega(mensaje("MercadoDePases", "periodista@mail.com", "coleccion", "mercadoDePases", "idDocumento", "m1"));
         MainActivity main = tocar(3);
@@ -226,7 +203,7 @@ public class NotificacionesTest extends PruebaChat {
         llega(mensaje("MercadoDePases", "periodista@mail.com", "coleccion", "mercadoDePases"));
         llega(mensaje("VerPartido", "periodista@mail.com", "coleccion", "campeonatos"));
         llega(mensaje("MainActivity", "periodista@mail.com", "coleccion", "no null"));
-        assertEquals(6 - 1, notificaciones().size());
+        assertEquals(5, notificaciones().size()); // the two chat messages share id 1
         for (int id = 0; id <= 4; id++) assertNotNull("id " + id, notificaciones().getNotification(id));
 
         RuntimeEnvironment.getApplication().getSharedPreferences("usuario", Context.MODE_PRIVATE).edit().putString("email", "").commit();
@@ -246,10 +223,7 @@ public class NotificacionesTest extends PruebaChat {
         iniciarSesion("periodista@mail.com", "periodista", "");
         MainActivity main = abrirMain();
         drawer(main, R.id.nav_enviar_notificacion);
-        List<EditText> campos = camposDelDialogo();
-        campos.get(0).setText("Torneo");
-        campos.get(1).setText("Arranca el domingo");
-        confirmar(DialogInterface.BUTTON_POSITIVE);
+        confirmar("Torneo", "Arranca el domingo");
         Thread.sleep(300);
         esperar();
         assertTrue(fcm.getMensajes().isEmpty());

@@ -1,20 +1,17 @@
 package com.em9.eltablon.chat;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.em9.eltablon.MainActivity;
-import com.em9.eltablon.PruebaBase;
+import com.em9.eltablon.PruebaPantallas;
 import com.em9.eltablon.R;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -22,7 +19,6 @@ import com.google.firebase.firestore.Query;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -34,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the chat, ads, radios and notification tests share: opening screens as a user reaches them. */
-public abstract class PruebaChat extends PruebaBase {
+public abstract class PruebaChat extends PruebaPantallas {
 
     /**
      * The device's media scanner, which Android asks to index the file an app targeting below 30
@@ -115,29 +111,6 @@ public abstract class PruebaChat extends PruebaBase {
         T actividad = Robolectric.buildActivity(clase, iniciada(clase)).setup().get();
         dibujar();
         return actividad;
-    }
-
-    /** The rows a recycler shows once laid out. */
-    protected static View fila(RecyclerView recycler, int posicion) {
-        dibujar();
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 5000);
-        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(posicion);
-        assertNotNull("no row " + posicion, holder);
-        return holder.itemView;
-    }
-
-    /** Presses the given button of the dialog shown last (framework or support AlertDialog). */
-    protected static void confirmar(int boton) {
-        Dialog dialogo = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialogo);
-        if (dialogo instanceof android.app.AlertDialog) {
-            ((android.app.AlertDialog) dialogo).getButton(boton).performClick();
-        } else {
-            ((android.support.v7.app.AlertDialog) dialogo).getButton(boton).performClick();
-        }
-        esperar();
     }
 
     protected static <T> T resultado(Task<T> tarea) {

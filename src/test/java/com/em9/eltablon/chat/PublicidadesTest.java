@@ -1,15 +1,12 @@
 package com.em9.eltablon.chat;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.PopupMenu;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import com.em9.eltablon.Actividades.AgregarPublicidad;
 import com.em9.eltablon.Actividades.Publicidades;
@@ -20,16 +17,15 @@ import com.em9.eltablon.MainActivity;
 import com.em9.eltablon.Objetos.Noticia;
 import com.em9.eltablon.Objetos.Publicidad;
 import com.em9.eltablon.R;
-import com.google.firebase.storage.FirebaseStorage;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,27 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** J20 (the administrator's adverts) and J21 (adverts shown to users). */
 public class PublicidadesTest extends PruebaChat {
 
-    private static void elegir(int item) {
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
-        dibujar();
-    }
-
     /** Picks an image from the gallery for one slot: the gallery answers the file's Uri. */
-    private static String elegirImagen(Activity pantalla, int fab, String nombre) throws Exception {
+    private String elegirImagen(Activity pantalla, int fab, String nombre) throws Exception {
         pantalla.findViewById(fab).performClick();
         elegir(R.id.menu_seleccionar_foto);
-        Intent galeria = shadowOf(pantalla).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, galeria.getAction());
-        File imagen = new File(pantalla.getCacheDir(), nombre);
-        Files.write(imagen.toPath(), new byte[]{1, 2, 3});
-        shadowOf(pantalla).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(imagen)));
-        esperar();
+        devolver(pantalla, new Intent().setData(Uri.fromFile(archivo(nombre))));
         return "fotos%2F" + nombre + "?alt=media";
-    }
-
-    private static void texto(Activity pantalla, int id, String texto) {
-        ((EditText) pantalla.findViewById(id)).setText(texto);
     }
 
     // J20
@@ -72,16 +53,16 @@ public class PublicidadesTest extends PruebaChat {
         lista.findViewById(R.id.fabAgregar).performClick();
         AgregarPublicidad agregar = abrir(AgregarPublicidad.class);
 
-        texto(agregar, R.id.etNombre, "Panadería");
-        texto(agregar, R.id.etEmail, "ventas@panaderia.com");
-        texto(agregar, R.id.etLink, "https://panaderia.com");
-        texto(agregar, R.id.etDescripcion, "Pan casero");
+        escribir(agregar, R.id.etNombre, "Panadería");
+        escribir(agregar, R.id.etEmail, "ventas@panaderia.com");
+        escribir(agregar, R.id.etLink, "https://panaderia.com");
+        escribir(agregar, R.id.etDescripcion, "Pan casero");
         agregar.findViewById(R.id.rbDos).performClick();
         String imagen = elegirImagen(agregar, R.id.fabAgregarMultimedia, "imagen.jpg");
         String imagen2 = elegirImagen(agregar, R.id.fabAgregarMultimedia2, "imagen2.jpg");
         String banner = elegirImagen(agregar, R.id.fabAgregarMultimediaBanner, "banner.jpg");
         agregar.findViewById(R.id.btnAgregar).performClick();
-        confirmar(DialogInterface.BUTTON_POSITIVE);
+        confirmar();
 
         List<Publicidad> publicidades = documentos("publicidades", Publicidad.class);
         assertEquals(1, publicidades.size());
@@ -93,19 +74,19 @@ public class PublicidadesTest extends PruebaChat {
         assertTrue(publicidad.getUrlImagen().endsWith(imagen));
         assertTrue(publicidad.getUrlImagen2().endsWith(imagen2));
         assertTrue(publicidad.getUrlBanner().endsWith(banner));
-        assertTrue(new File(FirebaseStorage.carpeta(), "fotos/banner.jpg").exists());
+        assertTrue(subido("fotos/banner.jpg").exists());
         assertTrue(agregar.isFinishing());
 
         View fila = fila((RecyclerView) lista.findViewById(R.id.recycler), 0);
-        assertEquals("Publicidad: Panadería", ((TextView) fila.findViewById(R.id.tvNombre)).getText().toString());
+        assertEquals("Publicidad: Panadería", texto(fila, R.id.tvNombre));
         fila.performClick();
         elegir(R.id.menu_editar);
         AgregarPublicidad modificar = abrir(AgregarPublicidad.class);
-        assertEquals("ventas@panaderia.com", ((EditText) modificar.findViewById(R.id.etEmail)).getText().toString());
-        texto(modificar, R.id.etNombre, "Panadería Sol");
+        assertEquals("ventas@panaderia.com", texto(modificar, R.id.etEmail));
+        escribir(modificar, R.id.etNombre, "Panadería Sol");
         modificar.findViewById(R.id.rbTres).performClick();
         modificar.findViewById(R.id.btnAgregar).performClick();
-        confirmar(DialogInterface.BUTTON_POSITIVE);
+        confirmar();
         publicidad = documentos("publicidades", Publicidad.class).get(0);
         assertEquals("Panadería Sol", publicidad.getNombre());
         assertEquals(3, publicidad.getTipoPublicidad());
@@ -113,7 +94,7 @@ public class PublicidadesTest extends PruebaChat {
 
         fila(((RecyclerView) lista.findViewById(R.id.recycler)), 0).performClick();
         elegir(R.id.menu_eliminar);
-        confirmar(DialogInterface.BUTTON_POSITIVE);
+        confirmar();
         assertTrue(documentos("publicidades", Publicidad.class).isEmpty());
     }
 
@@ -144,8 +125,9 @@ public class PublicidadesTest extends PruebaChat {
 
         MainActivity main = abrirMain();
         RecyclerView banners = main.findViewById(R.id.rlBannerPublicidades).findViewById(R.id.recycler);
-        fila(banners, 0);
-        assertEquals(3, banners.getAdapter().getItemCount());
+        Set<Object> imagenes = new HashSet<>();
+        for (int i = 0; i < 3; i++) imagenes.add(imagenPedida((ImageView) fila(banners, i).findViewById(R.id.imgBanner)));
+        assertEquals(new HashSet<Object>(Arrays.asList("https://banner/uno", "https://banner/dos", "https://banner/tres")), imagenes);
 
         SplashScreenPublicidadesTipo3 alEntrar = abrir(SplashScreenPublicidadesTipo3.class);
         assertEquals("https://tres.com", enlaceAlTocar(alEntrar.findViewById(R.id.imgUno)));
@@ -156,7 +138,7 @@ public class PublicidadesTest extends PruebaChat {
         List<Intent> intents = iniciadas();
         assertEquals(VerNoticia.class.getName(), intents.get(0).getComponent().getClassName());
         assertEquals(SplashScreenPublicidades.class.getName(), intents.get(1).getComponent().getClassName());
-        SplashScreenPublicidades trasNoticia = org.robolectric.Robolectric.buildActivity(SplashScreenPublicidades.class, intents.get(1)).setup().get();
+        SplashScreenPublicidades trasNoticia = Robolectric.buildActivity(SplashScreenPublicidades.class, intents.get(1)).setup().get();
         dibujar();
         for (int imagen : new int[]{R.id.imgUno, R.id.imgDos, R.id.imgTres}) {
             assertTrue(Arrays.asList("https://dos.com", "https://tres.com").contains(enlaceAlTocar(trasNoticia.findViewById(imagen))));
@@ -169,12 +151,10 @@ public class PublicidadesTest extends PruebaChat {
         sembrarParametros(true);
         publicidad("uno", 1);
         iniciarSesion("periodista@mail.com", "periodista", "");
-        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         esperar();
         assertEquals(View.GONE, main.findViewById(R.id.rlBannerPublicidades).getVisibility());
-        for (Intent intent : iniciadas()) {
-            assertFalse(SplashScreenPublicidadesTipo3.class.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName()));
-        }
+        assertFalse(iniciadas().toString().contains(SplashScreenPublicidadesTipo3.class.getSimpleName()));
         assertFalse(drawer(main, R.id.nav_publicidad));
     }
 }

@@ -1,15 +1,10 @@
 package com.em9.eltablon.chat;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import com.em9.eltablon.Actividades.AgregarOtraLiga;
 import com.em9.eltablon.Actividades.AgregarRadio;
@@ -41,15 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J22 radios, J23 other leagues, J24 the channel's YouTube videos, J25 tickets. */
 public class RadiosLigasVideosTest extends PruebaChat {
 
-    private static void texto(Activity pantalla, int id, String texto) {
-        ((EditText) pantalla.findViewById(id)).setText(texto);
-    }
-
     private static void opcion(View fila, int item) {
         fila.performLongClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
-        dibujar();
+        elegir(item);
     }
 
     private static RecyclerView listaDelFragmento(MainActivity main) {
@@ -65,13 +54,13 @@ public class RadiosLigasVideosTest extends PruebaChat {
         Radios radios = abrir(Radios.class);
         radios.findViewById(R.id.fabAgregar).performClick();
         AgregarRadio agregar = abrir(AgregarRadio.class);
-        texto(agregar, R.id.etNombre, "Radio Sur");
-        texto(agregar, R.id.etDescripcion, "FM 98.1");
-        texto(agregar, R.id.etUrlAudio, "http://radiosur.com/vivo");
-        texto(agregar, R.id.etUrlImagen, "http://radiosur.com/logo.png");
-        texto(agregar, R.id.etIndex, "1");
+        escribir(agregar, R.id.etNombre, "Radio Sur");
+        escribir(agregar, R.id.etDescripcion, "FM 98.1");
+        escribir(agregar, R.id.etUrlAudio, "http://radiosur.com/vivo");
+        escribir(agregar, R.id.etUrlImagen, "http://radiosur.com/logo.png");
+        escribir(agregar, R.id.etIndex, "1");
         agregar.findViewById(R.id.btnAgregar).performClick();
-        confirmar(DialogInterface.BUTTON_POSITIVE);
+        confirmar();
         List<Radio> guardadas = documentos("radios", Radio.class);
         assertEquals(1, guardadas.size());
         assertEquals("Radio Sur", guardadas.get(0).getNombre());
@@ -86,14 +75,14 @@ public class RadiosLigasVideosTest extends PruebaChat {
 
         opcion(fila(lista, 0), R.id.menu_editar);
         AgregarRadio modificar = abrir(AgregarRadio.class);
-        assertEquals("FM 98.1", ((EditText) modificar.findViewById(R.id.etDescripcion)).getText().toString());
-        texto(modificar, R.id.etNombre, "Radio Sur 2");
+        assertEquals("FM 98.1", texto(modificar, R.id.etDescripcion));
+        escribir(modificar, R.id.etNombre, "Radio Sur 2");
         modificar.findViewById(R.id.btnAgregar).performClick();
-        confirmar(DialogInterface.BUTTON_POSITIVE);
+        confirmar();
         assertEquals("Radio Sur 2", documentos("radios", Radio.class).get(0).getNombre());
 
         opcion(fila(lista, 0), R.id.menu_eliminar);
-        confirmar(DialogInterface.BUTTON_POSITIVE);
+        confirmar();
         assertTrue(documentos("radios", Radio.class).isEmpty());
     }
 
@@ -107,17 +96,17 @@ public class RadiosLigasVideosTest extends PruebaChat {
         assertEquals(main.getString(R.string.otras_ligas), main.getTitle());
         main.findViewById(R.id.fragment_contenedor).findViewById(R.id.fabAgregar).performClick();
         AgregarOtraLiga agregar = abrir(AgregarOtraLiga.class);
-        texto(agregar, R.id.etNombre, "Liga Norte");
-        texto(agregar, R.id.etUrl, "https://liganorte.com");
+        escribir(agregar, R.id.etNombre, "Liga Norte");
+        escribir(agregar, R.id.etUrl, "https://liganorte.com");
         agregar.findViewById(R.id.btnAgregar).performClick();
-        confirmar(DialogInterface.BUTTON_POSITIVE);
+        confirmar();
         List<OtraLiga> ligas = documentos("otrasLigas", OtraLiga.class);
         assertEquals(1, ligas.size());
         assertEquals("Liga Norte", ligas.get(0).getNombre());
         assertTrue(agregar.isFinishing());
 
         View fila = fila(listaDelFragmento(main), 0);
-        assertEquals("Liga Norte", ((TextView) fila.findViewById(R.id.tvNombre)).getText().toString());
+        assertEquals("Liga Norte", texto(fila, R.id.tvNombre));
         iniciadas();
         fila.performClick();
         Intent enlace = iniciadas().get(0);
@@ -126,15 +115,15 @@ public class RadiosLigasVideosTest extends PruebaChat {
 
         opcion(fila, R.id.menu_editar);
         AgregarOtraLiga modificar = abrir(AgregarOtraLiga.class);
-        assertEquals("https://liganorte.com", ((EditText) modificar.findViewById(R.id.etUrl)).getText().toString());
-        texto(modificar, R.id.etNombre, "Liga del Norte");
+        assertEquals("https://liganorte.com", texto(modificar, R.id.etUrl));
+        escribir(modificar, R.id.etNombre, "Liga del Norte");
         modificar.findViewById(R.id.btnAgregar).performClick();
-        confirmar(DialogInterface.BUTTON_POSITIVE);
+        confirmar();
         assertEquals("Liga del Norte", documentos("otrasLigas", OtraLiga.class).get(0).getNombre());
-        assertEquals("Liga del Norte", ((TextView) fila(listaDelFragmento(main), 0).findViewById(R.id.tvNombre)).getText().toString());
+        assertEquals("Liga del Norte", texto(fila(listaDelFragmento(main), 0), R.id.tvNombre));
 
         opcion(fila(listaDelFragmento(main), 0), R.id.menu_eliminar);
-        confirmar(DialogInterface.BUTTON_POSITIVE);
+        confirmar();
         assertTrue(documentos("otrasLigas", OtraLiga.class).isEmpty());
     }
 
@@ -156,7 +145,7 @@ public class RadiosLigasVideosTest extends PruebaChat {
             esperarHasta(() -> lista.getAdapter().getItemCount() > 0);
             assertEquals(2, lista.getAdapter().getItemCount());
             View fila = fila(lista, 0);
-            assertEquals("Fecha 2", ((TextView) fila.findViewById(R.id.tvTitulo)).getText().toString());
+            assertEquals("Fecha 2", texto(fila, R.id.tvTitulo));
             iniciadas();
             fila.performClick();
             Intent video = iniciadas().get(0);
