@@ -1,7 +1,6 @@
 package com.em9.eltablon;
 
 import android.content.Intent;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -17,8 +16,6 @@ import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -36,16 +33,8 @@ public class ClubesTest extends PruebaPantallas {
 
     /** The Clubes tab of MainActivity as the user reaches it. */
     private View clubes(MainActivity main) {
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navigation_clubes);
-        esperar();
+        elegirEnLaBarra(main, R.id.navigation_clubes);
         return pantalla(main);
-    }
-
-    private VerClub verClub(Club club) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerClub.class).putExtra("club", club);
-        VerClub ver = Robolectric.buildActivity(VerClub.class, intent).setup().get();
-        esperar();
-        return ver;
     }
 
     @Test
@@ -81,7 +70,7 @@ public class ClubesTest extends PruebaPantallas {
         db.collection("clubes").document("Oculto").set(club("Oculto", "", false));
         MainActivity main = inicio("pepe@correo.com", "periodista");
         assertEquals(1, ((GridView) clubes(main).findViewById(R.id.customgrid)).getAdapter().getCount());
-        VerClub ver = verClub(club("Atlético", "", true));
+        VerClub ver = abrir(VerClub.class, "club", club("Atlético", "", true));
         assertEquals(View.VISIBLE, ver.findViewById(R.id.btnAgregarContacto).getVisibility());
         ver.findViewById(R.id.btnVerJugadores).performClick();
         Intent jugadores = shadowOf(ver).getNextStartedActivity();
@@ -119,8 +108,7 @@ public class ClubesTest extends PruebaPantallas {
         assertTrue(subido("fotos/escudo.jpg").isFile());
 
         assertEquals(1, grilla.getAdapter().getCount());
-        grilla.getAdapter().getView(0, null, grilla).findViewById(R.id.imgClub).performLongClick();
-        elegir(R.id.menu_editar);
+        mantenerYElegir(grilla.getAdapter().getView(0, null, grilla).findViewById(R.id.imgClub), R.id.menu_editar);
         AgregarClub editar = siguiente(main, AgregarClub.class);
         escribir(editar, R.id.etHistoria, "Fundado en 1907 en Santa Fe");
         editar.findViewById(R.id.btnAgregar).performClick();
@@ -129,8 +117,7 @@ public class ClubesTest extends PruebaPantallas {
         assertEquals("Fundado en 1907 en Santa Fe", union.getString("historia"));
         assertEquals("-31.6,-60.7", union.getString("mapa"));
 
-        grilla.getAdapter().getView(0, null, grilla).findViewById(R.id.imgClub).performLongClick();
-        elegir(R.id.menu_eliminar);
+        mantenerYElegir(grilla.getAdapter().getView(0, null, grilla).findViewById(R.id.imgClub), R.id.menu_eliminar);
         confirmar();
         assertFalse(leer("clubes", "Unión").exists());
     }
@@ -140,7 +127,7 @@ public class ClubesTest extends PruebaPantallas {
         sembrarParametros(true);
         iniciarSesion("pepe@correo.com", "periodista", "Atlético");
         db.collection("clubes").document("Atlético").set(club("Atlético", "", true));
-        VerClub ver = verClub(club("Atlético", "", true));
+        VerClub ver = abrir(VerClub.class, "club", club("Atlético", "", true));
         ver.findViewById(R.id.btnAgregarContacto).performClick();
         AgregarContacto agregar = siguiente(ver, AgregarContacto.class);
         escribir(agregar, R.id.etNombre, "Juan");
@@ -164,35 +151,33 @@ public class ClubesTest extends PruebaPantallas {
         assertEquals(Intent.ACTION_DIAL, llamar.getAction());
         assertEquals("tel:3425551234", llamar.getDataString());
 
-        fila.performLongClick();
-        elegir(R.id.menu_editar);
+        mantenerYElegir(fila, R.id.menu_editar);
         AgregarContacto editar = siguiente(ver, AgregarContacto.class);
         escribir(editar, R.id.etCargo, "Tesorero");
         elegirFoto(editar, "juan2.jpg");
         editar.findViewById(R.id.btnAgregar).performClick();
         confirmar();
-        DocumentSnapshot contacto = leerTodos("clubes/Atlético/contactos").getDocuments().get(0);
+        DocumentSnapshot contacto = leer("clubes/Atlético/contactos").get(0);
         assertEquals("Tesorero", contacto.getString("cargo"));
         assertTrue(contacto.getString("urlMultimedia").endsWith("fotos%2Fjuan2.jpg?alt=media"));
 
-        fila(contactos, 0).performLongClick();
-        elegir(R.id.menu_eliminar);
+        mantenerYElegir(fila(contactos, 0), R.id.menu_eliminar);
         confirmar();
-        assertTrue(leerTodos("clubes/Atlético/contactos").isEmpty());
-        assertEquals(0, contactos.getAdapter().getItemCount());
+        assertTrue(leer("clubes/Atlético/contactos").isEmpty());
+        assertEquals(0, filas(contactos));
     }
 
     @Test
     public void laDireccionAbreElMapaDelClubOAvisaQueNoHayUbicacion() {
         sembrarParametros(true);
         iniciarSesion("eva@correo.com", "usuario", "Atlético");
-        VerClub ver = verClub(club("Atlético", "-34.6,-58.4", true));
+        VerClub ver = abrir(VerClub.class, "club", club("Atlético", "-34.6,-58.4", true));
         ver.findViewById(R.id.tvDireccion).performClick();
         VerMapa mapa = siguiente(ver, VerMapa.class);
         View vista = mapa.getSupportFragmentManager().findFragmentById(R.id.map).getView();
         assertEquals("Atlético", ((TextView) vista).getText().toString());
 
-        VerClub sinMapa = verClub(club("Unión", "", true));
+        VerClub sinMapa = abrir(VerClub.class, "club", club("Unión", "", true));
         sinMapa.findViewById(R.id.tvDireccion).performClick();
         assertEquals(sinMapa.getString(R.string.ubicacion_no_disponible), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(sinMapa).getNextStartedActivity());

@@ -13,10 +13,8 @@ import com.em9.eltablon.Actividades.Login;
 import com.em9.eltablon.Actividades.SeleccionarClub;
 import com.em9.eltablon.Actividades.SplashScreenPublicidadesTipo3;
 import com.em9.eltablon.Objetos.Campeonato;
-import com.em9.eltablon.Objetos.Club;
 import com.em9.eltablon.Objetos.Noticia;
 import com.firebase.ui.auth.StandInSignInActivity;
-import com.google.firebase.firestore.DocumentSnapshot;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
 
@@ -31,13 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J1-J5: start, sign in, pick a club, Home, navigation. */
 public class InicioTest extends PruebaBase {
-
-    private DocumentSnapshot leer(String coleccion, String id) {
-        final DocumentSnapshot[] resultado = new DocumentSnapshot[1];
-        db.collection(coleccion).document(id).get().addOnSuccessListener(d -> resultado[0] = d);
-        esperar();
-        return resultado[0];
-    }
 
     @Test
     public void unUsuarioNuevoLlegaALogin() {
@@ -56,7 +47,7 @@ public class InicioTest extends PruebaBase {
         assertNull(shadowOf(login).getNextStartedActivityForResult());
 
         login.findViewById(R.id.cbTerminos).performClick();
-        aceptarDialogo();
+        confirmar();
         System.setProperty("eltablon.cuenta.email", "ana@correo.com");
         System.setProperty("eltablon.cuenta.nombre", "Ana");
         ((ViewGroup) login.findViewById(R.id.sign_in_button)).getChildAt(0).performClick();
@@ -73,13 +64,12 @@ public class InicioTest extends PruebaBase {
     public void elegirUnClubLoGuardaYAbreElInicio() {
         sembrarParametros(true);
         iniciarSesion("beto@correo.com", "usuario", "");
-        db.collection("clubes").document("Atlético").set(new Club("Atlético", "Atlético", "ATL", "", "", "", "", "", "", "", "", "", "", "", "", true));
-        esperar();
+        club("Atlético");
         SeleccionarClub seleccionar = Robolectric.buildActivity(SeleccionarClub.class).setup().get();
         esperar();
         GridView grilla = seleccionar.findViewById(R.id.customgrid);
         grilla.getAdapter().getView(0, null, grilla).performClick();
-        aceptarDialogo();
+        confirmar();
 
         assertEquals("Atlético", leer("usuarios", "beto@correo.com").getString("club"));
         MainActivity main = siguiente(seleccionar, MainActivity.class);
@@ -103,7 +93,7 @@ public class InicioTest extends PruebaBase {
     }
 
     private static int filas(Fragment fragmento) {
-        return ((RecyclerView) fragmento.getView().findViewById(R.id.recycler)).getAdapter().getItemCount();
+        return filas((RecyclerView) fragmento.getView().findViewById(R.id.recycler));
     }
 
     @Test
@@ -113,8 +103,7 @@ public class InicioTest extends PruebaBase {
         assertEquals(3, filas(main.getSupportFragmentManager().findFragmentById(R.id.fragment_noticias)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.btnJugarProde).getVisibility());
         NavigationView nav = main.findViewById(R.id.nav_view);
-        assertEquals("Nombre caro@correo.com",
-                ((android.widget.TextView) nav.getHeaderView(0).findViewById(R.id.tvUsuario)).getText().toString());
+        assertEquals("Nombre caro@correo.com", texto(nav.getHeaderView(0), R.id.tvUsuario));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rlBannerPublicidades).getVisibility());
         assertEquals(SplashScreenPublicidadesTipo3.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -145,8 +134,7 @@ public class InicioTest extends PruebaBase {
         assertNull(barra.findItem(R.id.navigation_noticias));
         assertNotNull(drawer.findItem(R.id.nav_mi_perfil));
 
-        barra.performIdentifierAction(R.id.navigation_clubes, 0);
-        esperar();
+        elegirEnLaBarra(main, R.id.navigation_clubes);
         assertEquals(main.getString(R.string.clubes), main.getTitle().toString());
 
         main.onBackPressed();

@@ -1,19 +1,11 @@
 package com.em9.eltablon;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DownloadManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
-import android.provider.MediaStore;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,22 +19,18 @@ import com.em9.eltablon.Actividades.VerVideo;
 import com.em9.eltablon.Adaptadores.Adapter_comentarios;
 import com.em9.eltablon.Objetos.Club;
 import com.em9.eltablon.Objetos.Multimedia;
-import com.em9.eltablon.Objetos.Noticia;
 import com.em9.eltablon.Servicios.MiServicioComentarios;
 import com.em9.eltablon.Utils.Utils;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -54,75 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** J18: multimedia of a news item or a club; the photo upload and the news item's first photo. */
 public class NoticiasMultimediaTest extends PruebaPantallas {
 
-    /** The device's media store, which scans the files the camera is asked to write. */
-    public static class Medios extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Bundle call(String metodo, String archivo, Bundle extras) {
-            Bundle respuesta = new Bundle();
-            respuesta.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(archivo)));
-            return respuesta;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues valores) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues valores, String s, String[] a) {
-            return 0;
-        }
-    }
-
-    private void noticia(boolean mostrarPrimerImagen) {
-        db.collection("noticias").document("n1").set(new Noticia(null, "App", "Clásico", "Se juega el domingo",
-                "Nombre pepe@correo.com", new Date(), true, mostrarPrimerImagen));
-        esperar();
-    }
-
-    private VerNoticia abrirNoticia(String email, String tipoUsuario) {
-        MainActivity main = inicio(email, tipoUsuario);
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navigation_noticias);
-        esperar();
-        fila((RecyclerView) pantalla(main).findViewById(R.id.recycler), 0).performClick();
-        return abierta(main, VerNoticia.class);
-    }
-
     private static View tira(AppCompatActivity actividad) {
         return actividad.getSupportFragmentManager().findFragmentById(R.id.frame_multimedia).getView();
     }
 
     private static View item(AppCompatActivity actividad, int posicion) {
         return fila((RecyclerView) tira(actividad).findViewById(R.id.recyclerMultimedia), posicion).findViewById(R.id.imgMultimedia);
-    }
-
-    /** A JPEG of the given size, as the camera or the gallery leaves it. */
-    private static File foto(File archivo, int ancho, int alto) throws IOException {
-        archivo.getParentFile().mkdirs();
-        try (FileOutputStream salida = new FileOutputStream(archivo)) {
-            Bitmap.createBitmap(ancho, alto, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, salida);
-        }
-        return archivo;
     }
 
     private static void completar(AgregarMultimedia agregar, String nombre, int index) {
@@ -143,11 +68,10 @@ public class NoticiasMultimediaTest extends PruebaPantallas {
         agregar.findViewById(R.id.btnAgregar).performClick();
         confirmar();
         assertTrue(subido("fotos/plantel.jpg").isFile());
-        DocumentSnapshot guardada = leerTodos("noticias/n1/multimedia").getDocuments().get(0);
+        DocumentSnapshot guardada = leer("noticias/n1/multimedia").get(0);
         assertTrue(guardada.getString("urlMultimedia").endsWith("fotos%2Fplantel.jpg?alt=media"));
 
-        item(ver, 0).performLongClick();
-        elegir(R.id.menu_editar);
+        mantenerYElegir(item(ver, 0), R.id.menu_editar);
         AgregarMultimedia editar = siguiente(ver, AgregarMultimedia.class);
         escribir(editar, R.id.etNombre, "Plantel 2026");
         editar.findViewById(R.id.btnAgregar).performClick();
@@ -162,10 +86,9 @@ public class NoticiasMultimediaTest extends PruebaPantallas {
         assertEquals(guardada.getString("urlMultimedia"), verFoto.getIntent().getStringExtra("url"));
 
         iniciarSesion("pepe@correo.com", "periodista", "Atlético");
-        item(ver, 0).performLongClick();
-        elegir(R.id.menu_eliminar);
+        mantenerYElegir(item(ver, 0), R.id.menu_eliminar);
         confirmar();
-        assertTrue(leerTodos("noticias/n1/multimedia").isEmpty());
+        assertTrue(leer("noticias/n1/multimedia").isEmpty());
     }
 
     @Test
@@ -173,12 +96,10 @@ public class NoticiasMultimediaTest extends PruebaPantallas {
         sembrarParametros(true);
         iniciarSesion("pepe@correo.com", "periodista", "Atlético");
         Club club = new Club("Atlético", "Atlético", "ATL", "", "", "", "", "", "", "", "", "", "", "", "", true);
-        Robolectric.setupContentProvider(Medios.class, MediaStore.AUTHORITY);
+        escanerDeMedios();
         List<ShadowMediaPlayer> reproductores = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((reproductor, sombra) -> reproductores.add(sombra));
-        VerClub ver = Robolectric.buildActivity(VerClub.class,
-                new Intent(RuntimeEnvironment.getApplication(), VerClub.class).putExtra("club", club)).setup().get();
-        esperar();
+        VerClub ver = abrir(VerClub.class, "club", club);
 
         int[] menus = {R.id.menu_tomar_foto, R.id.menu_grabar_video, R.id.menu_seleccionar_link, R.id.menu_seleccionar_youtube,
                 R.id.menu_seleccionar_pdf, R.id.menu_seleccionar_excel, R.id.menu_seleccionar_word, R.id.menu_seleccionar_audio};
@@ -190,9 +111,7 @@ public class NoticiasMultimediaTest extends PruebaPantallas {
             agregar.findViewById(R.id.fabAgregarMultimedia).performClick();
             elegir(menus[i]);
             if (menus[i] == R.id.menu_tomar_foto || menus[i] == R.id.menu_grabar_video) {
-                Intent camara = shadowOf(agregar).peekNextStartedActivityForResult().intent;
-                File salida = new File(((Uri) camara.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-                foto(salida, 300, 200);
+                foto(archivoDeCamara(), 300, 200);
                 devolver(agregar, null);
             } else if (menus[i] == R.id.menu_seleccionar_link) {
                 confirmar("www.liga.com.ar");
@@ -204,9 +123,9 @@ public class NoticiasMultimediaTest extends PruebaPantallas {
             agregar.findViewById(R.id.btnAgregar).performClick();
             confirmar();
         }
-        List<DocumentSnapshot> guardados = leerTodos("clubesList/Atlético/multimedia").getDocuments();
+        List<DocumentSnapshot> guardados = leer("clubesList/Atlético/multimedia");
         assertEquals(8, guardados.size());
-        assertEquals(8, ((RecyclerView) tira(ver).findViewById(R.id.recyclerMultimedia)).getAdapter().getItemCount());
+        assertEquals(8, filas((RecyclerView) tira(ver).findViewById(R.id.recyclerMultimedia)));
         for (String carpeta : new String[]{"pdfs/reglamento.pdf", "excels/balance.xls", "words/acta.docx", "audios/himno.mp3"}) {
             assertTrue(carpeta, subido(carpeta).isFile());
         }
@@ -225,10 +144,8 @@ public class NoticiasMultimediaTest extends PruebaPantallas {
         ShadowDownloadManager descargas = shadowOf((DownloadManager) ver.getSystemService(Context.DOWNLOAD_SERVICE));
         for (int i = 4; i <= 6; i++) {
             item(ver, i).performClick();
-            AlertDialog descargar = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("Descargar el archivo?", shadowOf(descargar).getMessage().toString());
-            descargar.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            esperar();
+            assertEquals("Descargar el archivo?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            confirmar();
             assertEquals(i - 3, descargas.getRequestCount());
         }
 

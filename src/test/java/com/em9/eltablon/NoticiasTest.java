@@ -1,6 +1,5 @@
 package com.em9.eltablon;
 
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -11,24 +10,14 @@ import com.em9.eltablon.Objetos.Noticia;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.Date;
-
-import standin.FcmServer;
 
 import static org.junit.Assert.*;
 
 /** J15-J16: news by section and VerNoticia, a periodista's news, and the parametros they read. */
 public class NoticiasTest extends PruebaPantallas {
-
-    private FcmServer fcm;
-
-    @After
-    public void pararFcm() {
-        if (fcm != null) fcm.stop();
-    }
 
     private long reloj = 1000;
 
@@ -40,19 +29,11 @@ public class NoticiasTest extends PruebaPantallas {
     /** Opens a news section from the bottom bar (App) or the drawer (the others). */
     private RecyclerView seccion(MainActivity main, int id) {
         if (id == R.id.navigation_noticias) {
-            ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(id);
-            esperar();
+            elegirEnLaBarra(main, id);
         } else {
-            elegirEnElMenu(main, id);
+            drawer(main, id);
         }
         return pantalla(main).findViewById(R.id.recycler);
-    }
-
-    private void esperarMensajes(int cuantos) throws InterruptedException {
-        for (int i = 0; i < 50 && fcm.getMensajes().size() < cuantos; i++) {
-            Thread.sleep(100);
-            esperar();
-        }
     }
 
     @Test
@@ -63,10 +44,10 @@ public class NoticiasTest extends PruebaPantallas {
         noticia("Productora", "Estreno", true);
         MainActivity main = inicio("eva@correo.com", "usuario");
         RecyclerView lista = seccion(main, R.id.nav_turismo);
-        assertEquals(1, lista.getAdapter().getItemCount());
+        assertEquals(1, filas(lista));
         assertEquals(View.GONE, pantalla(main).findViewById(R.id.fabAgregar).getVisibility());
         fila(lista, 0).performClick();
-        VerNoticia ver = abierta(main, VerNoticia.class);
+        VerNoticia ver = abrir(VerNoticia.class);
         assertEquals("Ruta del vino", texto(ver, R.id.tvTitulo));
         assertEquals("Texto de Ruta del vino", texto(ver, R.id.tvNoticia));
         assertEquals("Nombre pepe@correo.com", texto(ver, R.id.tvFuente));
@@ -84,7 +65,7 @@ public class NoticiasTest extends PruebaPantallas {
         MainActivity main = inicio("pepe@correo.com", "periodista");
         for (int i = 0; i < items.length; i++) {
             RecyclerView lista = seccion(main, items[i]);
-            assertEquals(secciones[i], 2, lista.getAdapter().getItemCount());
+            assertEquals(secciones[i], 2, filas(lista));
             assertEquals(secciones[i] + " publicada", texto(fila(lista, 0), R.id.tvTitulo));
             assertEquals(View.GONE, fila(lista, 0).findViewById(R.id.tvSinPublicar).getVisibility());
             assertEquals(secciones[i] + " oculta", texto(fila(lista, 1), R.id.tvTitulo));
@@ -94,7 +75,7 @@ public class NoticiasTest extends PruebaPantallas {
 
     @Test
     public void unPeriodistaEscribeEditaPublicaOcultaYEliminaUnaNoticia() throws Exception {
-        fcm = FcmServer.start();
+        iniciarFcm();
         sembrarParametros(true);
         MainActivity main = inicio("pepe@correo.com", "periodista");
         RecyclerView lista = seccion(main, R.id.nav_productora);
@@ -105,68 +86,60 @@ public class NoticiasTest extends PruebaPantallas {
         escribir(agregar, R.id.etNoticia, "Se estrena el documental");
         agregar.findViewById(R.id.btnAgregar).performClick();
         confirmar();
-        DocumentSnapshot creada = leerTodos("noticias").getDocuments().get(0);
+        DocumentSnapshot creada = leer("noticias").get(0);
         String id = creada.getId();
         assertEquals("Productora", creada.getString("club"));
         assertEquals("Nombre pepe@correo.com", creada.getString("fuente"));
         assertEquals(Boolean.FALSE, creada.getBoolean("publicada"));
 
-        fila(lista, 0).performLongClick();
-        elegir(R.id.menu_editar);
+        mantenerYElegir(fila(lista, 0), R.id.menu_editar);
         AgregarNoticia editar = siguiente(main, AgregarNoticia.class);
         escribir(editar, R.id.etTitulo, "Gran estreno");
         editar.findViewById(R.id.btnAgregar).performClick();
         confirmar();
         assertEquals("Gran estreno", leer("noticias", id).getString("titulo"));
 
-        fila(lista, 0).performLongClick();
-        elegir(R.id.menu_publicar);
+        mantenerYElegir(fila(lista, 0), R.id.menu_publicar);
         confirmar();
         assertEquals(Boolean.TRUE, leer("noticias", id).getBoolean("publicada"));
-        esperarMensajes(1);
+        esperarPush();
         JSONObject push = fcm.getMensajes().get(0);
         assertEquals("Nueva noticia - Productora", push.getJSONObject("notification").getString("title"));
         assertEquals("Gran estreno", push.getJSONObject("notification").getString("body"));
         assertEquals("VerNoticia", push.getJSONObject("data").getString("actividad"));
 
-        fila(lista, 0).performLongClick();
-        elegir(R.id.menu_publicar);
+        mantenerYElegir(fila(lista, 0), R.id.menu_publicar);
         confirmar();
         assertEquals(Boolean.FALSE, leer("noticias", id).getBoolean("publicada"));
 
-        fila(lista, 0).performLongClick();
-        elegir(R.id.menu_mostrar_primer_imagen);
+        mantenerYElegir(fila(lista, 0), R.id.menu_mostrar_primer_imagen);
         confirmar();
         assertEquals(Boolean.TRUE, leer("noticias", id).getBoolean("mostrarPrimerImagen"));
 
-        fila(lista, 0).performLongClick();
-        elegir(R.id.menu_eliminar);
+        mantenerYElegir(fila(lista, 0), R.id.menu_eliminar);
         confirmar();
         assertFalse(leer("noticias", id).exists());
-        assertEquals(0, lista.getAdapter().getItemCount());
+        assertEquals(0, filas(lista));
         assertEquals(1, fcm.getMensajes().size());
     }
 
     @Test
     public void sinParametrosActivosNoHayVotacionesComentariosNiPush() throws Exception {
-        fcm = FcmServer.start();
+        iniciarFcm();
         sembrarParametros(false);
         noticia("Turismo", "Ruta del vino", false);
         MainActivity main = inicio("pepe@correo.com", "periodista");
         RecyclerView lista = seccion(main, R.id.nav_turismo);
         assertEquals(View.GONE, fila(lista, 0).findViewById(R.id.tvCantComentarios).getVisibility());
-        fila(lista, 0).performLongClick();
-        elegir(R.id.menu_publicar);
+        mantenerYElegir(fila(lista, 0), R.id.menu_publicar);
         confirmar();
-        assertEquals(Boolean.TRUE, leerTodos("noticias").getDocuments().get(0).getBoolean("publicada"));
+        assertEquals(Boolean.TRUE, leer("noticias").get(0).getBoolean("publicada"));
 
         fila(lista, 0).performClick();
         VerNoticia ver = siguiente(main, VerNoticia.class);
         assertNull(ver.getSupportFragmentManager().findFragmentById(R.id.frame_votaciones));
         assertNotNull(ver.getSupportFragmentManager().findFragmentById(R.id.frame_multimedia));
         assertEquals(View.GONE, ver.findViewById(R.id.tvCantComentarios).getVisibility());
-        Thread.sleep(500);
-        esperar();
-        assertTrue(fcm.getMensajes().isEmpty());
+        sinPush();
     }
 }

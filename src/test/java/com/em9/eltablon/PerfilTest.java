@@ -1,6 +1,5 @@
 package com.em9.eltablon;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.CardView;
@@ -8,7 +7,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.em9.eltablon.Actividades.Login;
 import com.em9.eltablon.Actividades.MiPerfil;
@@ -18,7 +16,6 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.*;
@@ -36,12 +33,12 @@ public class PerfilTest extends PruebaPantallas {
     public void elPerfilMuestraLosDatosCambiaNotificacionesYElClub() throws ReflectiveOperationException {
         sembrarParametros(true);
         db.collection("clubes").document("Atlético").set(new Club("Atlético", "Atlético", "ATL", "", "", "", "", "", "", "", "", "", "http://127.0.0.1/escudo.png", "", "", true));
-        db.collection("clubes").document("Unión").set(new Club("Unión", "Unión", "UNI", "", "", "", "", "", "", "", "", "", "", "", "", true));
+        club("Unión");
         MainActivity main = inicio("eva@correo.com", "usuario");
-        elegirEnElMenu(main, R.id.nav_mi_perfil);
+        drawer(main, R.id.nav_mi_perfil);
         MiPerfil perfil = siguiente(main, MiPerfil.class);
 
-        String datos = ((TextView) perfil.findViewById(R.id.tvInformacion)).getText().toString();
+        String datos = texto(perfil, R.id.tvInformacion);
         assertTrue(datos, datos.contains("Nombre: Nombre eva@correo.com") && datos.contains("Email: eva@correo.com"));
         assertEquals("http://127.0.0.1/escudo.png", imagenPedida((ImageView) perfil.findViewById(R.id.imgClub)));
         Switch partidos = perfil.findViewById(R.id.swPartidos);
@@ -55,8 +52,7 @@ public class PerfilTest extends PruebaPantallas {
         SeleccionarClub seleccionar = siguiente(perfil, SeleccionarClub.class);
         GridView grilla = seleccionar.findViewById(R.id.customgrid);
         grilla.getAdapter().getView(1, null, grilla).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        esperar();
+        confirmar();
         assertEquals("Unión", leer("usuarios", "eva@correo.com").getString("club"));
     }
 
@@ -64,7 +60,7 @@ public class PerfilTest extends PruebaPantallas {
     public void sinNotificacionesActivasElPerfilOcultaSusInterruptores() {
         sembrarParametros(false);
         MainActivity main = inicio("eva@correo.com", "usuario");
-        elegirEnElMenu(main, R.id.nav_mi_perfil);
+        drawer(main, R.id.nav_mi_perfil);
         MiPerfil perfil = siguiente(main, MiPerfil.class);
         assertEquals(View.GONE, ((CardView) perfil.findViewById(R.id.cardNotificaciones)).getVisibility());
     }
@@ -74,10 +70,8 @@ public class PerfilTest extends PruebaPantallas {
         sembrarParametros(true);
         MainActivity main = inicio("eva@correo.com", "periodista");
         shadowOf(main).clickMenuItem(R.id.cerrar_sesion);
-        AlertDialog confirmar = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(main.getString(R.string.cerrar_sesion), shadowOf(confirmar).getTitle().toString());
-        confirmar.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        esperar();
+        assertEquals(main.getString(R.string.cerrar_sesion), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        confirmar();
 
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("", main.getSharedPreferences("usuario", Context.MODE_PRIVATE).getString("email", null));
@@ -90,10 +84,8 @@ public class PerfilTest extends PruebaPantallas {
         sembrarParametros(true);
         System.setProperty("eltablon.playstore.version", "1.0.8");
         MainActivity main = inicio("eva@correo.com", "periodista");
-        AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Nueva versión disponible.", shadowOf(aviso).getTitle().toString());
-        aviso.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        esperar();
+        assertEquals("Nueva versión disponible.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        confirmar();
         assertEquals("market://details?id=com.em9.eltablon", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
@@ -112,12 +104,12 @@ public class PerfilTest extends PruebaPantallas {
     public void calificarYCompartirAbrenLaTiendaYElEnvio() {
         sembrarParametros(true);
         MainActivity main = inicio("eva@correo.com", "usuario");
-        elegirEnElMenu(main, R.id.nav_calificar);
+        drawer(main, R.id.nav_calificar);
         Intent calificar = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, calificar.getAction());
         assertEquals("market://details?id=com.em9.eltablon", calificar.getDataString());
 
-        elegirEnElMenu(main, R.id.nav_compartir);
+        drawer(main, R.id.nav_compartir);
         Intent compartir = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, compartir.getAction());
         assertTrue(compartir.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.em9.eltablon"));

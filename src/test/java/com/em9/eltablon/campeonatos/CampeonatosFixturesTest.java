@@ -19,17 +19,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.Date;
 
-import standin.FcmServer;
-
-import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J30: the fixtures of a championship, their fechas and matches, the current fecha, "results updated". */
 public class CampeonatosFixturesTest extends PruebaCampeonatos {
-
-    private Campeonato apertura;
 
     private VerFixturesCampeonato fixturesComoPeriodista() {
         sembrarParametros(true);
@@ -43,17 +38,17 @@ public class CampeonatosFixturesTest extends PruebaCampeonatos {
         VerFixturesCampeonato vista = fixturesComoPeriodista();
         assertEquals(0, paginas(vista));
         shadowOf(vista).clickMenuItem(R.id.menu_fixtures);
-        completarYAceptar("Primera rueda", "1");
+        confirmar("Primera rueda", "1");
         assertEquals("Agregado correctamente", ShadowToast.getTextOfLatestToast());
 
         vista = abrir(VerFixturesCampeonato.class, "campeonato", apertura);
         assertEquals(1, paginas(vista));
         View fixture = pagina(vista, 0);
         fixture.findViewById(R.id.fabAgregar).performClick();
-        completarYAceptar("Fecha 2");
+        confirmar("Fecha 2");
         elegirDia(2026, Calendar.APRIL, 12);
         fixture.findViewById(R.id.fabAgregar).performClick();
-        completarYAceptar("Fecha 1");
+        confirmar("Fecha 1");
         elegirDia(2026, Calendar.APRIL, 5);
 
         RecyclerView fechas = fixture.findViewById(R.id.recycler);
@@ -92,7 +87,7 @@ public class CampeonatosFixturesTest extends PruebaCampeonatos {
 
         fila(fechas, 0).performClick();
         elegir(R.id.menu_editar);
-        completarYAceptar("Fecha inicial");
+        confirmar("Fecha inicial");
         elegirDia(2026, Calendar.MARCH, 1);
         assertEquals("Fecha 2", texto(fila(fechas, 0), R.id.tvNombre));
         assertEquals("Fecha inicial", texto(fila(fechas, 1), R.id.tvNombre));
@@ -100,36 +95,32 @@ public class CampeonatosFixturesTest extends PruebaCampeonatos {
 
         fila(fechas, 0).performClick();
         elegir(R.id.menu_eliminar);
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         assertEquals(1, leer(fechas(apertura, rueda)).size());
         assertEquals(1, filas(fechas));
 
         fixture.findViewById(R.id.imgEditar).performClick();
-        completarYAceptar("Rueda única", "2");
+        confirmar("Rueda única", "2");
         DocumentSnapshot guardado = leer(db.collection("campeonatos").document(apertura.getId()).collection("fixtures").document(rueda.getId()));
         assertEquals("Rueda única", guardado.getString("nombre"));
 
         fixture.findViewById(R.id.imgBorrar).performClick();
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         assertTrue(leer(db.collection("campeonatos").document(apertura.getId()).collection("fixtures")).isEmpty());
     }
 
     @Test
     public void j30_elPeriodistaAvisaQueSeActualizaronLosResultados() throws Exception {
-        FcmServer fcm = FcmServer.start();
-        try {
-            VerFixturesCampeonato vista = fixturesComoPeriodista();
-            shadowOf(vista).clickMenuItem(R.id.menu_enviar_notificacion);
-            confirmar(BUTTON_POSITIVE);
-            esperarPush(fcm);
-            assertEquals(1, fcm.getMensajes().size());
-            JSONObject push = fcm.getMensajes().get(0);
-            assertEquals("Resultados actualizados", push.getJSONObject("notification").getString("title"));
-            assertEquals("Apertura", push.getJSONObject("notification").getString("body"));
-            assertEquals("VerCampeonato", push.getJSONObject("data").getString("actividad"));
-        } finally {
-            fcm.stop();
-        }
+        iniciarFcm();
+        VerFixturesCampeonato vista = fixturesComoPeriodista();
+        shadowOf(vista).clickMenuItem(R.id.menu_enviar_notificacion);
+        confirmar();
+        esperarPush();
+        assertEquals(1, fcm.getMensajes().size());
+        JSONObject push = fcm.getMensajes().get(0);
+        assertEquals("Resultados actualizados", push.getJSONObject("notification").getString("title"));
+        assertEquals("Apertura", push.getJSONObject("notification").getString("body"));
+        assertEquals("VerCampeonato", push.getJSONObject("data").getString("actividad"));
     }
 
     @Test

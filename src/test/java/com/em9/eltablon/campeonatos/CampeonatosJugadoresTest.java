@@ -2,7 +2,6 @@ package com.em9.eltablon.campeonatos;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
-import android.widget.Spinner;
 
 import com.em9.eltablon.Actividades.CampeonatosDelJugador;
 import com.em9.eltablon.Actividades.VerClub;
@@ -14,7 +13,6 @@ import com.em9.eltablon.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,13 +25,10 @@ public class CampeonatosJugadoresTest extends PruebaCampeonatos {
         iniciarSesion("prensa@mail.com", "periodista", "Atlético");
         campeonato("Apertura", 1, true);
         Jugador perez = new Jugador("id", "Atlético", "Juan Pérez", "Delantero", "");
-        db.collection("jugadores").add(perez).addOnSuccessListener(d -> perez.setId(d.getId()));
-        esperar();
+        perez.setId(agregar(db.collection("jugadores"), perez));
 
         CampeonatosDelJugador campeonatos = abrir(CampeonatosDelJugador.class, "jugador", perez);
-        elegirEnSpinner((Spinner) campeonatos.findViewById(R.id.spCategorias), "Apertura - 2026");
-        campeonatos.findViewById(R.id.fabAgregar).performClick();
-        esperar();
+        agregarDesdeElSpinner(campeonatos, "Apertura - 2026");
         assertEquals("Agregado correctamente", ShadowToast.getTextOfLatestToast());
         RecyclerView lista = campeonatos.findViewById(R.id.recycler);
         assertEquals("Apertura (2026) club: Atlético", texto(fila(lista, 0), R.id.tvNombre));
@@ -46,10 +41,9 @@ public class CampeonatosJugadoresTest extends PruebaCampeonatos {
         assertEquals(1, grilla.getAdapter().getCount());
         assertEquals("Juan Pérez\nDelantero", texto(grilla.getAdapter().getView(0, null, grilla), R.id.tvNombre));
 
-        fila(lista, 0).performLongClick();
-        elegir(R.id.menu_eliminar);
-        confirmar(BUTTON_POSITIVE);
+        mantenerYElegir(fila(lista, 0), R.id.menu_eliminar);
+        confirmar();
         assertEquals(0, filas(lista));
-        assertTrue(leer(db.collection("campeonatos").document(leer(db.collection("campeonatos")).get(0).getId()).collection("jugadores")).isEmpty());
+        assertTrue(leer(db.collection("campeonatos").document(leer("campeonatos").get(0).getId()).collection("jugadores")).isEmpty());
     }
 }

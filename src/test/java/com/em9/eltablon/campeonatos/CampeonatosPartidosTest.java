@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
@@ -17,9 +16,6 @@ import com.em9.eltablon.Actividades.AgregarIncidencia;
 import com.em9.eltablon.Actividades.VerFixturesCampeonato;
 import com.em9.eltablon.Actividades.VerPartido;
 import com.em9.eltablon.Objetos.Arbitro;
-import com.em9.eltablon.Objetos.Campeonato;
-import com.em9.eltablon.Objetos.Fecha;
-import com.em9.eltablon.Objetos.Fixture;
 import com.em9.eltablon.Objetos.Jugador;
 import com.em9.eltablon.Objetos.Partido;
 import com.em9.eltablon.R;
@@ -35,10 +31,8 @@ import java.net.URL;
 import java.util.Calendar;
 import java.util.List;
 
-import standin.FcmServer;
 import standin.StorageServer;
 
-import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,23 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J31 matches, J32 incidents, J33 line-ups, J34 referees of a match. */
 public class CampeonatosPartidosTest extends PruebaCampeonatos {
 
-    private Campeonato apertura;
-    private Fixture rueda;
-    private Fecha fecha1;
-
-    private void torneo() {
-        sembrarParametros(true);
-        iniciarSesion("prensa@mail.com", "periodista", "Atlético");
-        club("Atlético");
-        club("Unión");
-        apertura = campeonato("Apertura", 1, true);
-        rueda = fixture(apertura, "Primera rueda", 1);
-        fecha1 = fecha(apertura, rueda, "Fecha 1", 1000L);
-    }
-
     @Test
     public void j31_elPeriodistaAgregaEditaYEliminaUnPartidoYCargaSuResultado() {
-        torneo();
+        torneo("periodista");
         View fixture = pagina(abrir(VerFixturesCampeonato.class, "campeonato", apertura), 0);
         RecyclerView fechas = fixture.findViewById(R.id.recycler);
         fila(fechas, 0).performClick();
@@ -70,7 +50,7 @@ public class CampeonatosPartidosTest extends PruebaCampeonatos {
         List<Spinner> clubes = delDialogo(Spinner.class);
         elegirEnSpinner(clubes.get(0), "Atlético");
         elegirEnSpinner(clubes.get(1), "Libre");
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         assertEquals("Agregado correctamente", ShadowToast.getTextOfLatestToast());
         elegirDia(2026, Calendar.APRIL, 5);
         DocumentSnapshot guardado = leer(partidos(apertura, rueda, fecha1)).get(0);
@@ -81,12 +61,11 @@ public class CampeonatosPartidosTest extends PruebaCampeonatos {
         assertEquals("", texto(fila(partidos, 0), R.id.tvGolesLocal));
         assertEquals(View.GONE, fila(partidos, 0).findViewById(R.id.tvVerMas).getVisibility());
 
-        fila(partidos, 0).performLongClick();
-        elegir(R.id.menu_editar);
+        mantenerYElegir(fila(partidos, 0), R.id.menu_editar);
         clubes = delDialogo(Spinner.class);
         assertEquals("Atlético", clubes.get(0).getSelectedItem().toString());
         elegirEnSpinner(clubes.get(1), "Unión");
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         elegirDia(2026, Calendar.APRIL, 6);
         assertEquals("Unión", leer(partidos(apertura, rueda, fecha1)).get(0).getString("visitante"));
         assertEquals(View.VISIBLE, fila(partidos, 0).findViewById(R.id.tvVerMas).getVisibility());
@@ -94,95 +73,90 @@ public class CampeonatosPartidosTest extends PruebaCampeonatos {
         fila(partidos, 0).findViewById(R.id.tvVerMas).performClick();
         VerPartido partido = abrir(VerPartido.class);
         assertEquals("Atlético - Unión", partido.getTitle().toString());
-        assertEquals("6/4/2026", texto(partido.getWindow().getDecorView(), R.id.tvFecha));
+        assertEquals("6/4/2026", texto(partido, R.id.tvFecha));
         shadowOf(partido).clickMenuItem(R.id.menu_editar);
         List<CheckBox> marcas = delDialogo(CheckBox.class);
         marcas.get(0).setChecked(true);
         marcas.get(1).setChecked(true);
-        completarYAceptar("2", "1");
+        confirmar("2", "1");
         Partido resultado = leer(partidos(apertura, rueda, fecha1)).get(0).toObject(Partido.class);
         assertEquals(2, resultado.getGolesLocal());
         assertEquals(1, resultado.getGolesVisitante());
         assertTrue(resultado.isFinalizado());
         assertTrue(resultado.isEnviarNotificaciones());
-        assertEquals("2", texto(partido.getWindow().getDecorView(), R.id.tvGolesLocal));
-        assertEquals("Finalizado", texto(partido.getWindow().getDecorView(), R.id.tvEstado));
+        assertEquals("2", texto(partido, R.id.tvGolesLocal));
+        assertEquals("Finalizado", texto(partido, R.id.tvEstado));
 
         partido.findViewById(R.id.tvInformacionAdicional).performClick();
-        completarYAceptar("Se jugó con lluvia");
+        confirmar("Se jugó con lluvia");
         assertEquals("Se jugó con lluvia", leer(partidos(apertura, rueda, fecha1)).get(0).getString("informacionAdicional"));
 
-        fila(partidos, 0).performLongClick();
-        elegir(R.id.menu_eliminar);
-        confirmar(BUTTON_POSITIVE);
+        mantenerYElegir(fila(partidos, 0), R.id.menu_eliminar);
+        confirmar();
         assertTrue(leer(partidos(apertura, rueda, fecha1)).isEmpty());
         assertEquals(0, filas(partidos));
     }
 
     @Test
     public void j32_elPeriodistaCargaUnaIncidenciaConPushLaEditaYLaElimina() throws Exception {
-        FcmServer fcm = FcmServer.start();
-        try {
-            torneo();
-            Jugador perez = jugador("Juan Pérez", "Atlético", apertura);
-            jugador("Luis Gómez", "Unión", apertura);
-            Partido partido = partido(apertura, rueda, fecha1, "Atlético", "Unión", 99, 99, false);
-            partidos(apertura, rueda, fecha1).document(partido.getId()).update("enviarNotificaciones", true);
-            esperar();
-            View incidencias = pagina(verPartido(apertura, rueda, fecha1, partido), 0);
-            assertEquals("Notificaciones activas", texto(incidencias, R.id.tvNotificacionesActivas));
+        iniciarFcm();
+        torneo("periodista");
+        Jugador perez = jugador("Juan Pérez", "Atlético", apertura);
+        jugador("Luis Gómez", "Unión", apertura);
+        Partido partido = partido(apertura, rueda, fecha1, "Atlético", "Unión", 99, 99, false);
+        partidos(apertura, rueda, fecha1).document(partido.getId()).update("enviarNotificaciones", true);
+        esperar();
+        View incidencias = pagina(verPartido(apertura, rueda, fecha1, partido), 0);
+        assertEquals("Notificaciones activas", texto(incidencias, R.id.tvNotificacionesActivas));
 
-            incidencias.findViewById(R.id.fabAgregar).performClick();
-            AgregarIncidencia agregar = abrir(AgregarIncidencia.class);
-            ((Spinner) agregar.findViewById(R.id.spClub)).setSelection(1);
-            dibujar();
-            elegirEnSpinner((Spinner) agregar.findViewById(R.id.spJugadorUnoLocal), "Juan Pérez");
-            ((EditText) agregar.findViewById(R.id.etMinutos)).setText("23");
-            agregar.findViewById(R.id.btnAgregar).performClick();
-            confirmar(BUTTON_POSITIVE);
-            assertEquals("Agregado correctamente", ShadowToast.getTextOfLatestToast());
-            esperarPush(fcm);
-            assertEquals(1, fcm.getMensajes().size());
-            JSONObject push = fcm.getMensajes().get(0);
-            assertEquals("'notificacionesPartidos' in topics", push.getString("condition"));
-            assertEquals("Atlético - Unión", push.getJSONObject("notification").getString("title"));
-            assertEquals("23' Gol", push.getJSONObject("notification").getString("body"));
-            assertEquals("VerPartido", push.getJSONObject("data").getString("actividad"));
+        incidencias.findViewById(R.id.fabAgregar).performClick();
+        AgregarIncidencia agregar = abrir(AgregarIncidencia.class);
+        ((Spinner) agregar.findViewById(R.id.spClub)).setSelection(1);
+        dibujar();
+        elegirEnSpinner((Spinner) agregar.findViewById(R.id.spJugadorUnoLocal), "Juan Pérez");
+        escribir(agregar, R.id.etMinutos, "23");
+        agregar.findViewById(R.id.btnAgregar).performClick();
+        confirmar();
+        assertEquals("Agregado correctamente", ShadowToast.getTextOfLatestToast());
+        esperarPush();
+        assertEquals(1, fcm.getMensajes().size());
+        JSONObject push = fcm.getMensajes().get(0);
+        assertEquals("'notificacionesPartidos' in topics", push.getString("condition"));
+        assertEquals("Atlético - Unión", push.getJSONObject("notification").getString("title"));
+        assertEquals("23' Gol", push.getJSONObject("notification").getString("body"));
+        assertEquals("VerPartido", push.getJSONObject("data").getString("actividad"));
 
-            RecyclerView lista = incidencias.findViewById(R.id.recycler);
-            assertEquals(1, filas(lista));
-            assertEquals("Juan Pérez", texto(fila(lista, 0), R.id.tvJugadorUnoIzq));
-            assertEquals("23'", texto(fila(lista, 0), R.id.tvMinutos));
+        RecyclerView lista = incidencias.findViewById(R.id.recycler);
+        assertEquals(1, filas(lista));
+        assertEquals("Juan Pérez", texto(fila(lista, 0), R.id.tvJugadorUnoIzq));
+        assertEquals("23'", texto(fila(lista, 0), R.id.tvMinutos));
 
-            fila(lista, 0).performClick();
-            elegir(R.id.menu_editar);
-            AgregarIncidencia editar = abrir(AgregarIncidencia.class);
-            dibujar();
-            assertEquals(1, ((Spinner) editar.findViewById(R.id.spClub)).getSelectedItemPosition());
-            assertEquals("Juan Pérez", ((Spinner) editar.findViewById(R.id.spJugadorUnoLocal)).getSelectedItem().toString());
-            ((EditText) editar.findViewById(R.id.etMinutos)).setText("25");
-            editar.findViewById(R.id.btnAgregar).performClick();
-            confirmar(BUTTON_POSITIVE);
-            DocumentSnapshot incidencia = leer(partidos(apertura, rueda, fecha1).document(partido.getId()).collection("incidencias")).get(0);
-            assertEquals(25L, incidencia.toObject(com.em9.eltablon.Objetos.Incidencia.class).getMinutos());
-            assertEquals(1, incidencia.toObject(com.em9.eltablon.Objetos.Incidencia.class).getUbicacion());
-            assertEquals(perez.getId(), incidencia.getString("idJugadorUno"));
+        fila(lista, 0).performClick();
+        elegir(R.id.menu_editar);
+        AgregarIncidencia editar = abrir(AgregarIncidencia.class);
+        dibujar();
+        assertEquals(1, ((Spinner) editar.findViewById(R.id.spClub)).getSelectedItemPosition());
+        assertEquals("Juan Pérez", ((Spinner) editar.findViewById(R.id.spJugadorUnoLocal)).getSelectedItem().toString());
+        escribir(editar, R.id.etMinutos, "25");
+        editar.findViewById(R.id.btnAgregar).performClick();
+        confirmar();
+        DocumentSnapshot incidencia = leer(partidos(apertura, rueda, fecha1).document(partido.getId()).collection("incidencias")).get(0);
+        assertEquals(25L, incidencia.toObject(com.em9.eltablon.Objetos.Incidencia.class).getMinutos());
+        assertEquals(1, incidencia.toObject(com.em9.eltablon.Objetos.Incidencia.class).getUbicacion());
+        assertEquals(perez.getId(), incidencia.getString("idJugadorUno"));
 
-            fila(lista, 0).performClick();
-            elegir(R.id.menu_eliminar);
-            confirmar(BUTTON_POSITIVE);
-            assertEquals(0, filas(lista));
-            assertTrue(leer(partidos(apertura, rueda, fecha1).document(partido.getId()).collection("incidencias")).isEmpty());
-        } finally {
-            fcm.stop();
-        }
+        fila(lista, 0).performClick();
+        elegir(R.id.menu_eliminar);
+        confirmar();
+        assertEquals(0, filas(lista));
+        assertTrue(leer(partidos(apertura, rueda, fecha1).document(partido.getId()).collection("incidencias")).isEmpty());
     }
 
     @Test
     public void j33_elPeriodistaUbicaJugadoresEnLaCanchaYSubeLaFormacion() throws Exception {
         StorageServer storage = StorageServer.start();
         try {
-            torneo();
+            torneo("periodista");
             jugador("Juan Pérez", "Atlético", apertura);
             Partido partido = partido(apertura, rueda, fecha1, "Atlético", "Unión", 99, 99, false);
             View formacion = pagina(verPartido(apertura, rueda, fecha1, partido), 1);
@@ -204,7 +178,7 @@ public class CampeonatosPartidosTest extends PruebaCampeonatos {
             dibujo.draw(new Canvas(Bitmap.createBitmap(dibujo.getWidth(), dibujo.getHeight(), Bitmap.Config.ARGB_8888)));
 
             shadowOf(agregar).clickMenuItem(R.id.menu_guardar_formacion);
-            confirmar(BUTTON_POSITIVE);
+            confirmar();
             String url = leer(partidos(apertura, rueda, fecha1).document(partido.getId())).getString("urlFormacionLocal");
             assertTrue(url, url.startsWith(storage.getUrl() + "fotos%2Fformacion_"));
             HttpURLConnection conexion = (HttpURLConnection) new URL(url).openConnection();
@@ -219,7 +193,7 @@ public class CampeonatosPartidosTest extends PruebaCampeonatos {
 
     @Test
     public void j34_elPeriodistaAsignaEditaYQuitaLosArbitrosDelPartido() {
-        torneo();
+        torneo("periodista");
         db.collection("arbitros").add(new Arbitro("id", "Pablo Díaz", ""));
         db.collection("arbitros").add(new Arbitro("id", "Ana Ruiz", ""));
         Partido partido = partido(apertura, rueda, fecha1, "Atlético", "Unión", 99, 99, false);
@@ -230,7 +204,7 @@ public class CampeonatosPartidosTest extends PruebaCampeonatos {
         elegirEnSpinner((Spinner) agregar.findViewById(R.id.spArbitro), "Pablo Díaz");
         elegirEnSpinner((Spinner) agregar.findViewById(R.id.spPosicion), "ÁRBITRO");
         agregar.findViewById(R.id.btnAgregar).performClick();
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         assertEquals("Agregado correctamente", ShadowToast.getTextOfLatestToast());
         RecyclerView lista = arbitros.findViewById(R.id.recycler);
         assertEquals(1, filas(lista));
@@ -244,13 +218,13 @@ public class CampeonatosPartidosTest extends PruebaCampeonatos {
         elegirEnSpinner((Spinner) editar.findViewById(R.id.spArbitro), "Ana Ruiz");
         elegirEnSpinner((Spinner) editar.findViewById(R.id.spPosicion), "1°ASISTENTE");
         editar.findViewById(R.id.btnAgregar).performClick();
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         assertEquals("Ana Ruiz", texto(fila(lista, 0), R.id.tvNombre));
         assertEquals("1°ASISTENTE", leer(partidos(apertura, rueda, fecha1).document(partido.getId()).collection("arbitros")).get(0).getString("posicion"));
 
         fila(lista, 0).performClick();
         elegir(R.id.menu_eliminar);
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         assertEquals(0, filas(lista));
         assertTrue(leer(partidos(apertura, rueda, fecha1).document(partido.getId()).collection("arbitros")).isEmpty());
     }

@@ -2,7 +2,6 @@ package com.em9.eltablon.campeonatos;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.em9.eltablon.Actividades.AgregarIncidencia;
@@ -31,25 +30,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import standin.FcmServer;
-
-import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rules J28-J36 rest on: visibility by role, one current fecha, standings, scorers, the 99 goals, pushes. */
 public class CampeonatosReglasTest extends PruebaCampeonatos {
-
-    private Campeonato apertura;
-    private Fixture rueda;
-
-    private void torneo(String tipoUsuario) {
-        sembrarParametros(true);
-        iniciarSesion("prensa@mail.com", tipoUsuario, "Atlético");
-        apertura = campeonato("Apertura", 1, true);
-        rueda = fixture(apertura, "Primera rueda", 1);
-    }
 
     private static List<String> textos(RecyclerView lista, int id) {
         List<String> textos = new ArrayList<>();
@@ -95,7 +80,6 @@ public class CampeonatosReglasTest extends PruebaCampeonatos {
     @Test
     public void cadaFixtureTieneUnaSolaFechaActual() {
         torneo("periodista");
-        fecha(apertura, rueda, "Fecha 1", 1000L);
         fecha(apertura, rueda, "Fecha 2", 2000L);
         fecha(apertura, rueda, "Fecha 3", 3000L);
         RecyclerView fechas = pagina(abrir(VerFixturesCampeonato.class, "campeonato", apertura), 0).findViewById(R.id.recycler);
@@ -115,14 +99,13 @@ public class CampeonatosReglasTest extends PruebaCampeonatos {
     @Test
     public void lasPosicionesCuentanSoloPartidosTerminadosEntreClubesDeLaTablaYOrdenanPorPuntosDiferenciaYGoles() {
         torneo("usuario");
-        Fecha fecha = fecha(apertura, rueda, "Fecha 1", 1000L);
-        partido(apertura, rueda, fecha, "Atlético", "Patronato", 1, 0, true);
-        partido(apertura, rueda, fecha, "Sarmiento", "Unión", 2, 3, true);
-        partido(apertura, rueda, fecha, "Colón", "Patronato", 2, 0, true);
-        partido(apertura, rueda, fecha, "Patronato", "Sarmiento", 1, 1, true);
-        partido(apertura, rueda, fecha, "Patronato", "Atlético", 5, 0, false);
-        partido(apertura, rueda, fecha, "Atlético", "Unión", 99, 99, true);
-        partido(apertura, rueda, fecha, "Atlético", "Libertad", 7, 0, true);
+        partido(apertura, rueda, fecha1, "Atlético", "Patronato", 1, 0, true);
+        partido(apertura, rueda, fecha1, "Sarmiento", "Unión", 2, 3, true);
+        partido(apertura, rueda, fecha1, "Colón", "Patronato", 2, 0, true);
+        partido(apertura, rueda, fecha1, "Patronato", "Sarmiento", 1, 1, true);
+        partido(apertura, rueda, fecha1, "Patronato", "Atlético", 5, 0, false);
+        partido(apertura, rueda, fecha1, "Atlético", "Unión", 99, 99, true);
+        partido(apertura, rueda, fecha1, "Atlético", "Libertad", 7, 0, true);
         Fixture otra = fixture(apertura, "Segunda rueda", 2);
         partido(apertura, otra, fecha(apertura, otra, "Fecha 1", 1000L), "Patronato", "Colón", 9, 0, true);
         tabla("tablas", Arrays.asList(rueda), "Atlético", "Unión", "Colón", "Patronato", "Sarmiento");
@@ -144,7 +127,6 @@ public class CampeonatosReglasTest extends PruebaCampeonatos {
         Jugador perez = jugador("Juan Pérez", "Atlético", apertura);
         Jugador gomez = jugador("Luis Gómez", "Unión", apertura);
         Jugador diaz = jugador("Raúl Díaz", "Colón", apertura);
-        Fecha fecha1 = fecha(apertura, rueda, "Fecha 1", 1000L);
         Partido primero = partido(apertura, rueda, fecha1, "Atlético", "Unión", 3, 2, true);
         gol(apertura, rueda, fecha1, primero, perez.getId(), 1);
         gol(apertura, rueda, fecha1, primero, perez.getId(), 1);
@@ -173,48 +155,40 @@ public class CampeonatosReglasTest extends PruebaCampeonatos {
     @Test
     public void losGolesEn99SonGolesSinCargar() {
         torneo("periodista");
-        Fecha fecha = fecha(apertura, rueda, "Fecha 1", 1000L);
-        Partido partido = partido(apertura, rueda, fecha, "Atlético", "Unión", 99, 99, false);
-        VerPartido vista = verPartido(apertura, rueda, fecha, partido);
-        assertEquals("", texto(vista.getWindow().getDecorView(), R.id.tvGolesLocal));
+        Partido partido = partido(apertura, rueda, fecha1, "Atlético", "Unión", 99, 99, false);
+        VerPartido vista = verPartido(apertura, rueda, fecha1, partido);
+        assertEquals("", texto(vista, R.id.tvGolesLocal));
 
-        partidos(apertura, rueda, fecha).document(partido.getId()).update("golesLocal", 1, "golesVisitante", 0);
+        partidos(apertura, rueda, fecha1).document(partido.getId()).update("golesLocal", 1, "golesVisitante", 0);
         esperar();
-        vista = verPartido(apertura, rueda, fecha, partido);
-        assertEquals("1", texto(vista.getWindow().getDecorView(), R.id.tvGolesLocal));
-        assertEquals("0", texto(vista.getWindow().getDecorView(), R.id.tvGolesVisitante));
+        vista = verPartido(apertura, rueda, fecha1, partido);
+        assertEquals("1", texto(vista, R.id.tvGolesLocal));
+        assertEquals("0", texto(vista, R.id.tvGolesVisitante));
 
         shadowOf(vista).clickMenuItem(R.id.menu_editar);
-        completarYAceptar("", "2");
-        Partido guardado = leer(partidos(apertura, rueda, fecha)).get(0).toObject(Partido.class);
+        confirmar("", "2");
+        Partido guardado = leer(partidos(apertura, rueda, fecha1)).get(0).toObject(Partido.class);
         assertEquals(99, guardado.getGolesLocal());
         assertEquals(2, guardado.getGolesVisitante());
-        assertEquals("", texto(vista.getWindow().getDecorView(), R.id.tvGolesLocal));
-        assertEquals("2", texto(vista.getWindow().getDecorView(), R.id.tvGolesVisitante));
+        assertEquals("", texto(vista, R.id.tvGolesLocal));
+        assertEquals("2", texto(vista, R.id.tvGolesVisitante));
     }
 
     @Test
     public void laIncidenciaDeUnPartidoSinNotificacionesNoSeAvisa() throws Exception {
-        FcmServer fcm = FcmServer.start();
-        try {
-            torneo("periodista");
-            Fecha fecha = fecha(apertura, rueda, "Fecha 1", 1000L);
-            Partido partido = partido(apertura, rueda, fecha, "Atlético", "Unión", 99, 99, false);
-            View incidencias = pagina(verPartido(apertura, rueda, fecha, partido), 0);
-            assertEquals("Notificaciones desactivadas", texto(incidencias, R.id.tvNotificacionesActivas));
+        iniciarFcm();
+        torneo("periodista");
+        Partido partido = partido(apertura, rueda, fecha1, "Atlético", "Unión", 99, 99, false);
+        View incidencias = pagina(verPartido(apertura, rueda, fecha1, partido), 0);
+        assertEquals("Notificaciones desactivadas", texto(incidencias, R.id.tvNotificacionesActivas));
 
-            incidencias.findViewById(R.id.fabAgregar).performClick();
-            AgregarIncidencia agregar = abrir(AgregarIncidencia.class);
-            elegirEnSpinner((Spinner) agregar.findViewById(R.id.spIncidencia), "inicio primer tiempo");
-            ((EditText) agregar.findViewById(R.id.etMinutos)).setText("0");
-            agregar.findViewById(R.id.btnAgregar).performClick();
-            confirmar(BUTTON_POSITIVE);
-            assertEquals(1, filas((RecyclerView) incidencias.findViewById(R.id.recycler)));
-            Thread.sleep(500);
-            esperar();
-            assertTrue(fcm.getMensajes().isEmpty());
-        } finally {
-            fcm.stop();
-        }
+        incidencias.findViewById(R.id.fabAgregar).performClick();
+        AgregarIncidencia agregar = abrir(AgregarIncidencia.class);
+        elegirEnSpinner((Spinner) agregar.findViewById(R.id.spIncidencia), "inicio primer tiempo");
+        escribir(agregar, R.id.etMinutos, "0");
+        agregar.findViewById(R.id.btnAgregar).performClick();
+        confirmar();
+        assertEquals(1, filas((RecyclerView) incidencias.findViewById(R.id.recycler)));
+        sinPush();
     }
 }

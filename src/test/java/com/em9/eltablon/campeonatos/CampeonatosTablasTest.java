@@ -2,16 +2,12 @@ package com.em9.eltablon.campeonatos;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Spinner;
 
 import com.em9.eltablon.Actividades.ClubesDeLaTabla;
 import com.em9.eltablon.Actividades.FixturesDeLaTabla;
 import com.em9.eltablon.Actividades.FixturesDeLaTablaIncidencia;
 import com.em9.eltablon.Actividades.VerTablasCampeonato;
 import com.em9.eltablon.Actividades.VerTablasIncidenciasCampeonato;
-import com.em9.eltablon.Objetos.Campeonato;
-import com.em9.eltablon.Objetos.Fecha;
-import com.em9.eltablon.Objetos.Fixture;
 import com.em9.eltablon.Objetos.Jugador;
 import com.em9.eltablon.Objetos.Partido;
 import com.em9.eltablon.R;
@@ -19,7 +15,6 @@ import com.em9.eltablon.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,37 +22,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** J35 standings tables and J36 scorer tables, built by a periodista from their screens. */
 public class CampeonatosTablasTest extends PruebaCampeonatos {
 
-    private Campeonato apertura;
-    private Fixture rueda;
-    private Fecha fecha1;
-
-    private void torneo() {
-        sembrarParametros(true);
-        iniciarSesion("prensa@mail.com", "periodista", "Atlético");
-        club("Atlético");
-        club("Unión");
-        apertura = campeonato("Apertura", 1, true);
-        rueda = fixture(apertura, "Primera rueda", 1);
-        fecha1 = fecha(apertura, rueda, "Fecha 1", 1000L);
-    }
-
     /** Adds a table through the screen's menu and opens the screen again to show it. */
     private View nuevaTabla(Class<? extends android.support.v4.app.FragmentActivity> pantalla, String nombre) {
         shadowOf(abrir(pantalla, "campeonato", apertura)).clickMenuItem(R.id.menu_tablas);
-        completarYAceptar(nombre, "1");
+        confirmar(nombre, "1");
         assertEquals("Agregado correctamente", ShadowToast.getTextOfLatestToast());
         return pagina(abrir(pantalla, "campeonato", apertura), 0);
     }
 
-    private void agregarDesdeElSpinner(android.app.Activity pantalla, String opcion) {
-        elegirEnSpinner((Spinner) pantalla.findViewById(R.id.spCategorias), opcion);
-        pantalla.findViewById(R.id.fabAgregar).performClick();
-        esperar();
-    }
-
     @Test
     public void j35_elPeriodistaArmaUnaTablaConSusFixturesYClubesYVeLasPosiciones() {
-        torneo();
+        torneo("periodista");
         partido(apertura, rueda, fecha1, "Atlético", "Unión", 1, 2, true);
         View tabla = nuevaTabla(VerTablasCampeonato.class, "General");
 
@@ -87,19 +62,18 @@ public class CampeonatosTablasTest extends PruebaCampeonatos {
 
     @Test
     public void j35_elPeriodistaEditaLaTablaQuitaFixturesYClubesYLaElimina() {
-        torneo();
+        torneo("periodista");
         View tabla = nuevaTabla(VerTablasCampeonato.class, "General");
         tabla.findViewById(R.id.imgEditar).performClick();
-        completarYAceptar("Zona A", "2");
+        confirmar("Zona A", "2");
         assertEquals("Zona A", leer(db.collection("campeonatos").document(apertura.getId()).collection("tablas")).get(0).getString("nombre"));
 
         tabla.findViewById(R.id.imgFixturesDeLaTabla).performClick();
         FixturesDeLaTabla fixtures = abrir(FixturesDeLaTabla.class);
         agregarDesdeElSpinner(fixtures, "Primera rueda");
         RecyclerView listaFixtures = fixtures.findViewById(R.id.recycler);
-        fila(listaFixtures, 0).performLongClick();
-        elegir(R.id.menu_eliminar);
-        confirmar(BUTTON_POSITIVE);
+        mantenerYElegir(fila(listaFixtures, 0), R.id.menu_eliminar);
+        confirmar();
         assertEquals(0, filas(listaFixtures));
 
         tabla.findViewById(R.id.imgClubesDeLaTabla).performClick();
@@ -107,20 +81,19 @@ public class CampeonatosTablasTest extends PruebaCampeonatos {
         agregarDesdeElSpinner(clubes, "Unión");
         RecyclerView listaClubes = clubes.findViewById(R.id.recycler);
         assertEquals("Unión", texto(fila(listaClubes, 0), R.id.tvNombre));
-        fila(listaClubes, 0).performLongClick();
-        elegir(R.id.menu_eliminar);
-        confirmar(BUTTON_POSITIVE);
+        mantenerYElegir(fila(listaClubes, 0), R.id.menu_eliminar);
+        confirmar();
         assertEquals(0, filas(listaClubes));
 
         tabla.findViewById(R.id.imgBorrar).performClick();
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         assertEquals("Eliminado", ShadowToast.getTextOfLatestToast());
         assertTrue(leer(db.collection("campeonatos").document(apertura.getId()).collection("tablas")).isEmpty());
     }
 
     @Test
     public void j36_elPeriodistaArmaUnaTablaDeGoleadoresLaEditaYLaElimina() {
-        torneo();
+        torneo("periodista");
         Jugador perez = jugador("Juan Pérez", "Atlético", apertura);
         Jugador gomez = jugador("Luis Gómez", "Unión", apertura);
         Partido partido = partido(apertura, rueda, fecha1, "Atlético", "Unión", 2, 1, true);
@@ -144,16 +117,15 @@ public class CampeonatosTablasTest extends PruebaCampeonatos {
         assertEquals("1", texto(fila(goleadores, 1), R.id.tvCantidad));
 
         RecyclerView listaFixtures = fixtures.findViewById(R.id.recycler);
-        fila(listaFixtures, 0).performLongClick();
-        elegir(R.id.menu_eliminar);
-        confirmar(BUTTON_POSITIVE);
+        mantenerYElegir(fila(listaFixtures, 0), R.id.menu_eliminar);
+        confirmar();
         assertEquals(0, filas(listaFixtures));
 
         tabla.findViewById(R.id.imgEditar).performClick();
-        completarYAceptar("Artilleros", "1");
+        confirmar("Artilleros", "1");
         assertEquals("Artilleros", leer(db.collection("campeonatos").document(apertura.getId()).collection("tablasIncidencias")).get(0).getString("nombre"));
         tabla.findViewById(R.id.imgBorrar).performClick();
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         assertTrue(leer(db.collection("campeonatos").document(apertura.getId()).collection("tablasIncidencias")).isEmpty());
     }
 }

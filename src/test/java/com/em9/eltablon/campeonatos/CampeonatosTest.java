@@ -1,10 +1,8 @@
 package com.em9.eltablon.campeonatos;
 
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.em9.eltablon.Actividades.AgregarCampeonato;
 import com.em9.eltablon.Actividades.VerFixturesCampeonato;
@@ -18,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,10 +29,9 @@ public class CampeonatosTest extends PruebaCampeonatos {
         iniciarSesion(email, tipoUsuario, "Atlético");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         dibujar();
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).getMenu().performIdentifierAction(R.id.navigation_campeonatos, 0);
-        dibujar();
+        elegirEnLaBarra(main, R.id.navigation_campeonatos);
         iniciadas();
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_contenedor).getView().findViewById(R.id.recycler);
+        return pantalla(main).findViewById(R.id.recycler);
     }
 
     @Test
@@ -58,44 +54,40 @@ public class CampeonatosTest extends PruebaCampeonatos {
         RecyclerView lista = listaDeCampeonatos("prensa@mail.com", "periodista");
         ((View) lista.getParent()).getRootView().findViewById(R.id.fabAgregar).performClick();
         AgregarCampeonato agregar = abrir(AgregarCampeonato.class);
-        ((EditText) agregar.findViewById(R.id.etNombre)).setText("Apertura");
-        ((EditText) agregar.findViewById(R.id.etAnio)).setText("2026");
-        ((EditText) agregar.findViewById(R.id.etIndex)).setText("1");
+        escribir(agregar, R.id.etNombre, "Apertura");
+        escribir(agregar, R.id.etAnio, "2026");
+        escribir(agregar, R.id.etIndex, "1");
         ((CheckBox) agregar.findViewById(R.id.cbMostrarEnHome)).setChecked(true);
         agregar.findViewById(R.id.btnAgregar).performClick();
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         assertEquals("Agregado correctamente", ShadowToast.getTextOfLatestToast());
-        List<DocumentSnapshot> guardados = leer(db.collection("campeonatos"));
+        List<DocumentSnapshot> guardados = leer("campeonatos");
         assertEquals(1, guardados.size());
         assertEquals(Boolean.FALSE, guardados.get(0).getBoolean("visible"));
         assertEquals(Boolean.TRUE, guardados.get(0).getBoolean("home"));
         assertEquals(View.VISIBLE, fila(lista, 0).findViewById(R.id.tvSinPublicar).getVisibility());
 
-        fila(lista, 0).performLongClick();
-        elegir(R.id.menu_editar);
+        mantenerYElegir(fila(lista, 0), R.id.menu_editar);
         AgregarCampeonato editar = abrir(AgregarCampeonato.class);
-        assertEquals("Apertura", ((EditText) editar.findViewById(R.id.etNombre)).getText().toString());
-        ((EditText) editar.findViewById(R.id.etNombre)).setText("Apertura 2026");
+        assertEquals("Apertura", texto(editar, R.id.etNombre));
+        escribir(editar, R.id.etNombre, "Apertura 2026");
         editar.findViewById(R.id.btnAgregar).performClick();
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         assertEquals("Apertura 2026 - 2026", texto(fila(lista, 0), R.id.tvNombre));
 
-        fila(lista, 0).performLongClick();
-        elegir(R.id.menu_publicar);
-        confirmar(BUTTON_POSITIVE);
-        assertTrue(leer(db.collection("campeonatos")).get(0).getBoolean("visible"));
+        mantenerYElegir(fila(lista, 0), R.id.menu_publicar);
+        confirmar();
+        assertTrue(leer("campeonatos").get(0).getBoolean("visible"));
         assertEquals(View.GONE, fila(lista, 0).findViewById(R.id.tvSinPublicar).getVisibility());
 
-        fila(lista, 0).performLongClick();
-        elegir(R.id.menu_publicar);
-        confirmar(BUTTON_POSITIVE);
-        assertFalse(leer(db.collection("campeonatos")).get(0).getBoolean("visible"));
+        mantenerYElegir(fila(lista, 0), R.id.menu_publicar);
+        confirmar();
+        assertFalse(leer("campeonatos").get(0).getBoolean("visible"));
 
-        fila(lista, 0).performLongClick();
-        elegir(R.id.menu_eliminar);
-        confirmar(BUTTON_POSITIVE);
+        mantenerYElegir(fila(lista, 0), R.id.menu_eliminar);
+        confirmar();
         assertEquals("Eliminado", ShadowToast.getTextOfLatestToast());
-        assertTrue(leer(db.collection("campeonatos")).isEmpty());
+        assertTrue(leer("campeonatos").isEmpty());
         assertEquals(0, filas(lista));
     }
 }

@@ -10,26 +10,21 @@ import com.em9.eltablon.Actividades.Comentarios;
 import com.em9.eltablon.Actividades.VerMeGustas;
 import com.em9.eltablon.MainActivity;
 import com.em9.eltablon.Objetos.Comentario;
+import com.em9.eltablon.PruebaPantallas;
 import com.em9.eltablon.R;
 import com.google.firebase.firestore.Query;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-
-import javax.imageio.ImageIO;
-
-import standin.FcmServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,18 +33,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J19: comments and the group chat. */
-public class ChatTest extends PruebaChat {
-
-    private FcmServer fcm;
+public class ChatTest extends PruebaPantallas {
 
     @Before
-    public void iniciarFcm() throws Exception {
-        fcm = FcmServer.start();
-    }
-
-    @After
-    public void pararFcm() {
-        fcm.stop();
+    public void prepararFcm() throws IOException {
+        iniciarFcm();
     }
 
     private List<Comentario> comentarios(Query consulta) {
@@ -92,7 +80,7 @@ public class ChatTest extends PruebaChat {
         assertEquals("hincha@mail.com", lista.get(0).getEmail());
         assertEquals("", lista.get(0).getUrlMultimedia());
 
-        esperarHasta(() -> fcm.getMensajes().size() == 1);
+        esperarPush();
         assertEquals(1, fcm.getMensajes().size());
         JSONObject push = fcm.getMensajes().get(0);
         assertEquals("'notificacionesChatGrupal' in topics", push.getString("condition"));
@@ -128,22 +116,17 @@ public class ChatTest extends PruebaChat {
         escanerDeMedios();
 
         chat.findViewById(R.id.imgFoto).performClick();
-        Intent camara = shadowOf(chat).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camara.getAction());
-        File foto = archivoDeCamara();
-        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", foto);
-        shadowOf(chat).receiveResult(camara, Activity.RESULT_OK, null); // la cámara guardó la foto
-        dibujar();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(chat).peekNextStartedActivityForResult().intent.getAction());
+        File foto = foto(archivoDeCamara(), 800, 600);
+        devolver(chat, null); // la cámara guardó la foto
         enviar(chat);
 
         escribirYEnviar(chat, "Golazo");
 
         chat.findViewById(R.id.imgVideo).performClick();
-        Intent video = shadowOf(chat).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, video.getAction());
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(chat).peekNextStartedActivityForResult().intent.getAction());
         Files.write(archivoDeCamara().toPath(), new byte[]{1, 2, 3});
-        shadowOf(chat).receiveResult(video, Activity.RESULT_OK, null);
-        dibujar();
+        devolver(chat, null);
         enviar(chat);
 
         // sin texto el botón graba un audio; al detenerlo se confirma el envío
@@ -170,26 +153,23 @@ public class ChatTest extends PruebaChat {
         sembrarParametros(true);
         iniciarSesion("autor@mail.com", "usuario", "Club A");
         Intent intent = new Intent().putExtra("coleccion", "noticias").putExtra("idDocumento", "n1");
-        Comentarios comentariosNoticia = Robolectric.buildActivity(Comentarios.class, intent).setup().get();
-        dibujar();
+        Comentarios comentariosNoticia = abrir(Comentarios.class, intent);
         escribirYEnviar(comentariosNoticia, "Primero");
         assertEquals(1, comentarios(db.collection("noticias").document("n1").collection("comentarios")).size());
         assertTrue(comentarios(db.collection("comentarios")).isEmpty());
 
         iniciarSesion("otro@mail.com", "usuario", "Club A");
-        Comentarios otro = Robolectric.buildActivity(Comentarios.class, intent).setup().get();
+        Comentarios otro = abrir(Comentarios.class, intent);
         ShadowDialog.reset();
         fila((RecyclerView) otro.findViewById(R.id.recyclerComentarios), 0).performLongClick();
         assertNull(ShadowDialog.getLatestDialog());
 
         iniciarSesion("periodista@mail.com", "periodista", "");
-        Comentarios periodista = Robolectric.buildActivity(Comentarios.class, intent).setup().get();
+        Comentarios periodista = abrir(Comentarios.class, intent);
         fila((RecyclerView) periodista.findViewById(R.id.recyclerComentarios), 0).performLongClick();
         confirmar();
         assertTrue(comentarios(db.collection("noticias").document("n1").collection("comentarios")).isEmpty());
-        Thread.sleep(300);
-        esperar();
-        assertTrue(fcm.getMensajes().isEmpty());
+        sinPush();
 
         sembrarParametros(false);
         iniciarSesion("autor@mail.com", "usuario", "Club A");

@@ -18,13 +18,13 @@ import com.em9.eltablon.MainActivity;
 import com.em9.eltablon.Objetos.Campeonato;
 import com.em9.eltablon.Objetos.Noticia;
 import com.em9.eltablon.Objetos.Partido;
+import com.em9.eltablon.PruebaPantallas;
 import com.em9.eltablon.R;
 import com.em9.eltablon.Servicios.MiFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,11 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.List;
-
-import standin.FcmServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,18 +44,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J26 (a periodista's push to everyone) and J27 (a push arrives and its tap is routed). */
-public class NotificacionesTest extends PruebaChat {
-
-    private FcmServer fcm;
+public class NotificacionesTest extends PruebaPantallas {
 
     @Before
-    public void iniciarFcm() throws Exception {
-        fcm = FcmServer.start();
-    }
-
-    @After
-    public void pararFcm() {
-        fcm.stop();
+    public void prepararFcm() throws IOException {
+        iniciarFcm();
     }
 
     /** The message as FCM hands it to the device: data values as strings, the notification keys beside them. */
@@ -96,9 +87,7 @@ public class NotificacionesTest extends PruebaChat {
         assertNotNull("no notification " + id, notificacion);
         Intent intent = shadowOf(notificacion.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        dibujar();
-        return main;
+        return abrir(MainActivity.class, intent);
     }
 
     // J26
@@ -115,7 +104,7 @@ public class NotificacionesTest extends PruebaChat {
         drawer(main, R.id.nav_enviar_notificacion);
         confirmar("Torneo", "Arranca el domingo");
 
-        esperarHasta(() -> fcm.getMensajes().size() == 1);
+        esperarPush();
         assertEquals(1, fcm.getMensajes().size());
         JSONObject push = fcm.getMensajes().get(0);
         assertEquals("'notificacionesNoticias' in topics", push.getString("condition"));
@@ -133,7 +122,7 @@ public class NotificacionesTest extends PruebaChat {
         Comentarios chat = abrir(Comentarios.class);
         escribir(chat, R.id.etComentario, "Qué partido");
         chat.findViewById(R.id.fabEnviar).performClick();
-        esperarHasta(() -> fcm.getMensajes().size() == 1);
+        esperarPush();
 
         iniciarSesion("lector@mail.com", "usuario", "Club B");
         llega(fcm.getMensajes().get(0));
@@ -177,9 +166,8 @@ public class NotificacionesTest extends PruebaChat {
 
         // Results of a championship are shown by the system tray, whose tap hands the data as extras.
         Campeonato campeonato = new Campeonato("c1", "Apertura", 2019, 1, true, true);
-        Intent bandeja = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("actividad", "VerCampeonato").putExtra("coleccion", "no null").putExtra("campeonato", gson.toJson(campeonato));
-        Robolectric.buildActivity(MainActivity.class, bandeja).setup();
+        Intent bandeja = intent(MainActivity.class).putExtra("actividad", "VerCampeonato").putExtra("coleccion", "no null").putExtra("campeonato", gson.toJson(campeonato));
+        abrir(MainActivity.class, bandeja);
         Intent verCampeonato = iniciada(VerFixturesCampeonato.class);
         assertEquals("Apertura", ((Campeonato) verCampeonato.getSerializableExtra("campeonato")).getNombre());
     }
@@ -224,8 +212,6 @@ public class NotificacionesTest extends PruebaChat {
         MainActivity main = abrirMain();
         drawer(main, R.id.nav_enviar_notificacion);
         confirmar("Torneo", "Arranca el domingo");
-        Thread.sleep(300);
-        esperar();
-        assertTrue(fcm.getMensajes().isEmpty());
+        sinPush();
     }
 }

@@ -2,8 +2,6 @@ package com.em9.eltablon.chat;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +14,7 @@ import com.em9.eltablon.Actividades.VerNoticia;
 import com.em9.eltablon.MainActivity;
 import com.em9.eltablon.Objetos.Noticia;
 import com.em9.eltablon.Objetos.Publicidad;
+import com.em9.eltablon.PruebaPantallas;
 import com.em9.eltablon.R;
 
 import org.junit.Test;
@@ -30,16 +29,13 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J20 (the administrator's adverts) and J21 (adverts shown to users). */
-public class PublicidadesTest extends PruebaChat {
+public class PublicidadesTest extends PruebaPantallas {
 
     /** Picks an image from the gallery for one slot: the gallery answers the file's Uri. */
     private String elegirImagen(Activity pantalla, int fab, String nombre) throws Exception {
-        pantalla.findViewById(fab).performClick();
-        elegir(R.id.menu_seleccionar_foto);
-        devolver(pantalla, new Intent().setData(Uri.fromFile(archivo(nombre))));
+        elegirFoto(pantalla, fab, nombre);
         return "fotos%2F" + nombre + "?alt=media";
     }
 
@@ -132,14 +128,12 @@ public class PublicidadesTest extends PruebaChat {
         SplashScreenPublicidadesTipo3 alEntrar = abrir(SplashScreenPublicidadesTipo3.class);
         assertEquals("https://tres.com", enlaceAlTocar(alEntrar.findViewById(R.id.imgUno)));
 
-        ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navigation_noticias);
-        dibujar();
-        fila((RecyclerView) main.findViewById(R.id.fragment_contenedor).findViewById(R.id.recycler), 0).performClick();
+        elegirEnLaBarra(main, R.id.navigation_noticias);
+        fila((RecyclerView) pantalla(main).findViewById(R.id.recycler), 0).performClick();
         List<Intent> intents = iniciadas();
         assertEquals(VerNoticia.class.getName(), intents.get(0).getComponent().getClassName());
         assertEquals(SplashScreenPublicidades.class.getName(), intents.get(1).getComponent().getClassName());
-        SplashScreenPublicidades trasNoticia = Robolectric.buildActivity(SplashScreenPublicidades.class, intents.get(1)).setup().get();
-        dibujar();
+        SplashScreenPublicidades trasNoticia = abrir(SplashScreenPublicidades.class, intents.get(1));
         for (int imagen : new int[]{R.id.imgUno, R.id.imgDos, R.id.imgTres}) {
             assertTrue(Arrays.asList("https://dos.com", "https://tres.com").contains(enlaceAlTocar(trasNoticia.findViewById(imagen))));
         }

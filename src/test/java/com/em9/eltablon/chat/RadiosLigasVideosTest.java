@@ -14,6 +14,7 @@ import com.em9.eltablon.Actividades.VerWeb;
 import com.em9.eltablon.MainActivity;
 import com.em9.eltablon.Objetos.OtraLiga;
 import com.em9.eltablon.Objetos.Radio;
+import com.em9.eltablon.PruebaPantallas;
 import com.em9.eltablon.R;
 
 import org.junit.Test;
@@ -34,15 +35,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J22 radios, J23 other leagues, J24 the channel's YouTube videos, J25 tickets. */
-public class RadiosLigasVideosTest extends PruebaChat {
-
-    private static void opcion(View fila, int item) {
-        fila.performLongClick();
-        elegir(item);
-    }
+public class RadiosLigasVideosTest extends PruebaPantallas {
 
     private static RecyclerView listaDelFragmento(MainActivity main) {
-        return main.findViewById(R.id.fragment_contenedor).findViewById(R.id.recycler);
+        return pantalla(main).findViewById(R.id.recycler);
     }
 
     // J22
@@ -73,7 +69,7 @@ public class RadiosLigasVideosTest extends PruebaChat {
         WebView web = (WebView) ((ViewGroup) verWeb.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://radiosur.com/vivo", shadowOf(web).getLastLoadedUrl());
 
-        opcion(fila(lista, 0), R.id.menu_editar);
+        mantenerYElegir(fila(lista, 0), R.id.menu_editar);
         AgregarRadio modificar = abrir(AgregarRadio.class);
         assertEquals("FM 98.1", texto(modificar, R.id.etDescripcion));
         escribir(modificar, R.id.etNombre, "Radio Sur 2");
@@ -81,7 +77,7 @@ public class RadiosLigasVideosTest extends PruebaChat {
         confirmar();
         assertEquals("Radio Sur 2", documentos("radios", Radio.class).get(0).getNombre());
 
-        opcion(fila(lista, 0), R.id.menu_eliminar);
+        mantenerYElegir(fila(lista, 0), R.id.menu_eliminar);
         confirmar();
         assertTrue(documentos("radios", Radio.class).isEmpty());
     }
@@ -94,7 +90,7 @@ public class RadiosLigasVideosTest extends PruebaChat {
         MainActivity main = abrirMain();
         assertTrue(drawer(main, R.id.navigation_otras_ligas));
         assertEquals(main.getString(R.string.otras_ligas), main.getTitle());
-        main.findViewById(R.id.fragment_contenedor).findViewById(R.id.fabAgregar).performClick();
+        pantalla(main).findViewById(R.id.fabAgregar).performClick();
         AgregarOtraLiga agregar = abrir(AgregarOtraLiga.class);
         escribir(agregar, R.id.etNombre, "Liga Norte");
         escribir(agregar, R.id.etUrl, "https://liganorte.com");
@@ -113,7 +109,7 @@ public class RadiosLigasVideosTest extends PruebaChat {
         assertEquals(Intent.ACTION_VIEW, enlace.getAction());
         assertEquals("https://liganorte.com", enlace.getDataString());
 
-        opcion(fila, R.id.menu_editar);
+        mantenerYElegir(fila, R.id.menu_editar);
         AgregarOtraLiga modificar = abrir(AgregarOtraLiga.class);
         assertEquals("https://liganorte.com", texto(modificar, R.id.etUrl));
         escribir(modificar, R.id.etNombre, "Liga del Norte");
@@ -122,7 +118,7 @@ public class RadiosLigasVideosTest extends PruebaChat {
         assertEquals("Liga del Norte", documentos("otrasLigas", OtraLiga.class).get(0).getNombre());
         assertEquals("Liga del Norte", texto(fila(listaDelFragmento(main), 0), R.id.tvNombre));
 
-        opcion(fila(listaDelFragmento(main), 0), R.id.menu_eliminar);
+        mantenerYElegir(fila(listaDelFragmento(main), 0), R.id.menu_eliminar);
         confirmar();
         assertTrue(documentos("otrasLigas", OtraLiga.class).isEmpty());
     }
@@ -143,7 +139,7 @@ public class RadiosLigasVideosTest extends PruebaChat {
             assertTrue(drawer(main, R.id.navigation_tablon_videos));
             final RecyclerView lista = listaDelFragmento(main);
             esperarHasta(() -> lista.getAdapter().getItemCount() > 0);
-            assertEquals(2, lista.getAdapter().getItemCount());
+            assertEquals(2, filas(lista));
             View fila = fila(lista, 0);
             assertEquals("Fecha 2", texto(fila, R.id.tvTitulo));
             iniciadas();
@@ -187,7 +183,7 @@ public class RadiosLigasVideosTest extends PruebaChat {
         assertNull(ShadowPopupMenu.getLatestPopupMenu());
 
         drawer(main, R.id.navigation_otras_ligas);
-        assertEquals(View.GONE, main.findViewById(R.id.fragment_contenedor).findViewById(R.id.fabAgregar).getVisibility());
+        assertEquals(View.GONE, pantalla(main).findViewById(R.id.fabAgregar).getVisibility());
         View liga = fila(listaDelFragmento(main), 0);
         assertFalse(liga.performLongClick());
         assertNull(ShadowPopupMenu.getLatestPopupMenu());
@@ -196,6 +192,8 @@ public class RadiosLigasVideosTest extends PruebaChat {
         assertEquals("https://liganorte.com", iniciadas().get(0).getDataString());
 
         sembrarParametros(false);
+        // MainActivity stores the new parametros as it starts; the next start uses them
+        abrirMain();
         assertFalse(drawer(abrirMain(), R.id.nav_radios));
     }
 }

@@ -1,15 +1,14 @@
 package com.em9.eltablon.personas;
 
-import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.em9.eltablon.Actividades.Jugadores;
 import com.em9.eltablon.Actividades.JugadoresDelClub;
 import com.em9.eltablon.Actividades.Periodistas;
 import com.em9.eltablon.Actividades.Usuarios;
 import com.em9.eltablon.Objetos.Jugador;
+import com.em9.eltablon.PruebaBase;
 import com.em9.eltablon.R;
 import com.em9.eltablon.Servicios.MiServicioUsuario;
 import com.google.firebase.auth.FirebaseAuth;
@@ -17,24 +16,18 @@ import com.google.firebase.auth.FirebaseUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
-import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The rules under the people screens: the name search and the roles the administrator writes. */
-public class PersonasReglasTest extends PruebaPersonas {
-
-    private static Intent intent(Class<?> clase) {
-        return new Intent(RuntimeEnvironment.getApplication(), clase);
-    }
+public class PersonasReglasTest extends PruebaBase {
 
     /** Types in the screen's search field; the screen swaps in a new list, so the recycler is read again. */
     private static RecyclerView buscar(AppCompatActivity pantalla, String texto) {
-        ((EditText) pantalla.findViewById(R.id.etNombre)).setText(texto);
+        escribir(pantalla, R.id.etNombre, texto);
         return pantalla.findViewById(R.id.recycler);
     }
 
@@ -56,7 +49,7 @@ public class PersonasReglasTest extends PruebaPersonas {
         assertEquals(1, filas(buscar(jugadores, "gómez")));
         assertEquals(3, filas(buscar(jugadores, "")));
 
-        JugadoresDelClub delClub = abrir(JugadoresDelClub.class, intent(JugadoresDelClub.class).putExtra("club", "Unión"));
+        JugadoresDelClub delClub = abrir(JugadoresDelClub.class, "club", "Unión");
         assertEquals(2, filas((RecyclerView) delClub.findViewById(R.id.recycler)));
         encontrados = buscar(delClub, "juan");
         assertEquals(1, filas(encontrados));
@@ -83,13 +76,13 @@ public class PersonasReglasTest extends PruebaPersonas {
         assertEquals("usuario", leer("usuarios", "ana@mail.com").getString("tipoUsuario"));
         fila(usuarios, 1).performClick();
         elegir(R.id.menu_editar);
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         fila(usuarios, 1).performClick();
         elegir(R.id.menu_bloquear_chat);
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         fila(usuarios, 1).performClick();
         elegir(R.id.menu_desbloquear_chat);
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         assertEquals(Boolean.FALSE, leer("usuarios", "ana@mail.com").getBoolean("chatBloqueado"));
 
         RecyclerView periodistas = abrir(Periodistas.class, intent(Periodistas.class)).findViewById(R.id.recycler);

@@ -1,9 +1,7 @@
 package com.em9.eltablon.personas;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.em9.eltablon.Actividades.AgregarArbitro;
@@ -16,7 +14,7 @@ import com.em9.eltablon.Actividades.Periodistas;
 import com.em9.eltablon.Actividades.RankingDeClubes;
 import com.em9.eltablon.Actividades.Usuarios;
 import com.em9.eltablon.MainActivity;
-import com.em9.eltablon.Objetos.Club;
+import com.em9.eltablon.PruebaBase;
 import com.em9.eltablon.Objetos.Jugador;
 import com.em9.eltablon.R;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -27,28 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import standin.FcmServer;
-
-import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J14 and J37-J40: club ranking, referees, players, transfer market, users and periodistas. */
-public class PersonasTest extends PruebaPersonas {
-
-    private void crearClubes() {
-        db.collection("clubes").document("Atlético").set(new Club("Atlético", "Atlético", "ATL", "", "", "", "", "", "", "", "", "", "", "", "", true));
-        db.collection("clubes").document("Unión").set(new Club("Unión", "Unión", "UNI", "", "", "", "", "", "", "", "", "", "", "", "", true));
-        esperar();
-    }
-
-    private static void elegirEnSpinner(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (spinner.getAdapter().getItem(i).equals(item)) spinner.setSelection(i);
-        }
-        assertEquals(item, spinner.getSelectedItem());
-    }
+public class PersonasTest extends PruebaBase {
 
     @Test
     public void j14_elRankingOrdenaLosClubesPorHinchasYMuestraElTotal() {
@@ -58,10 +40,10 @@ public class PersonasTest extends PruebaPersonas {
         iniciarSesion("c@mail.com", "usuario", "");
         iniciarSesion("d@mail.com", "usuario", "Unión");
         MainActivity main = abrirMain();
-        drawer(main, R.id.navigation_ranking_clubes);
+        assertTrue(drawer(main, R.id.navigation_ranking_clubes));
         RankingDeClubes ranking = abrir(RankingDeClubes.class);
 
-        assertEquals("Hinchas\n(4)", texto(ranking.getWindow().getDecorView(), R.id.tvCantHinchas));
+        assertEquals("Hinchas\n(4)", texto(ranking, R.id.tvCantHinchas));
         RecyclerView recycler = ranking.findViewById(R.id.recycler);
         assertEquals(2, filas(recycler));
         View primero = fila(recycler, 0);
@@ -77,14 +59,14 @@ public class PersonasTest extends PruebaPersonas {
         sembrarParametros(true);
         iniciarSesion("prensa@mail.com", "periodista", "Atlético");
         MainActivity main = abrirMain();
-        drawer(main, R.id.nav_arbitros);
+        assertTrue(drawer(main, R.id.nav_arbitros));
         Arbitros arbitros = abrir(Arbitros.class);
 
         arbitros.findViewById(R.id.fabAgregar).performClick();
         AgregarArbitro agregar = abrir(AgregarArbitro.class);
-        ((EditText) agregar.findViewById(R.id.etNombre)).setText("Néstor Pitana");
+        escribir(agregar, R.id.etNombre, "Néstor Pitana");
         agregar.findViewById(R.id.btnAgregar).performClick();
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         assertEquals("Agregado correctamente", ShadowToast.getTextOfLatestToast());
         RecyclerView recycler = arbitros.findViewById(R.id.recycler);
         assertEquals("Néstor Pitana", texto(fila(recycler, 0), R.id.tvNombre));
@@ -92,40 +74,40 @@ public class PersonasTest extends PruebaPersonas {
         fila(recycler, 0).performClick();
         elegir(R.id.menu_editar);
         AgregarArbitro editar = abrir(AgregarArbitro.class);
-        EditText nombre = editar.findViewById(R.id.etNombre);
-        assertEquals("Néstor Pitana", nombre.getText().toString());
-        nombre.setText("Patricio Loustau");
+        assertEquals("Néstor Pitana", texto(editar, R.id.etNombre));
+        escribir(editar, R.id.etNombre, "Patricio Loustau");
         editar.findViewById(R.id.btnAgregar).performClick();
-        confirmar(BUTTON_POSITIVE);
-        List<DocumentSnapshot> guardados = leer(db.collection("arbitros"));
+        confirmar();
+        List<DocumentSnapshot> guardados = leer("arbitros");
         assertEquals(1, guardados.size());
         assertEquals("Patricio Loustau", guardados.get(0).getString("nombre"));
         assertEquals("Patricio Loustau", texto(fila(recycler, 0), R.id.tvNombre));
 
         fila(recycler, 0).performClick();
         elegir(R.id.menu_eliminar);
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         assertEquals("Eliminado", ShadowToast.getTextOfLatestToast());
-        assertTrue(leer(db.collection("arbitros")).isEmpty());
+        assertTrue(leer("arbitros").isEmpty());
         assertEquals(0, filas(recycler));
     }
 
     @Test
     public void j38_elPeriodistaAgregaEditaYEliminaUnJugador() {
         sembrarParametros(true);
-        crearClubes();
+        club("Atlético");
+        club("Unión");
         iniciarSesion("prensa@mail.com", "periodista", "Atlético");
         MainActivity main = abrirMain();
-        drawer(main, R.id.nav_jugadores);
+        assertTrue(drawer(main, R.id.nav_jugadores));
         Jugadores jugadores = abrir(Jugadores.class);
 
         jugadores.findViewById(R.id.fabAgregar).performClick();
         AgregarJugador agregar = abrir(AgregarJugador.class);
-        ((EditText) agregar.findViewById(R.id.etNombre)).setText("Juan Pérez");
-        ((EditText) agregar.findViewById(R.id.etPosicion)).setText("Arquero");
+        escribir(agregar, R.id.etNombre, "Juan Pérez");
+        escribir(agregar, R.id.etPosicion, "Arquero");
         elegirEnSpinner((Spinner) agregar.findViewById(R.id.spClub), "Unión");
         agregar.findViewById(R.id.btnAgregar).performClick();
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         assertEquals("Agregado correctamente", ShadowToast.getTextOfLatestToast());
         RecyclerView recycler = jugadores.findViewById(R.id.recycler);
         assertEquals("Juan Pérez", texto(fila(recycler, 0), R.id.tvNombre));
@@ -138,87 +120,76 @@ public class PersonasTest extends PruebaPersonas {
         assertEquals("Unión", club.getSelectedItem());
         elegirEnSpinner(club, "Libre");
         editar.findViewById(R.id.btnAgregar).performClick();
-        confirmar(BUTTON_POSITIVE);
-        List<DocumentSnapshot> guardados = leer(db.collection("jugadores"));
+        confirmar();
+        List<DocumentSnapshot> guardados = leer("jugadores");
         assertEquals(1, guardados.size());
         assertEquals("Libre", guardados.get(0).getString("clubActual"));
         assertEquals("Juan Pérez", guardados.get(0).getString("nombre"));
 
         fila(recycler, 0).performClick();
         elegir(R.id.menu_eliminar);
-        confirmar(BUTTON_POSITIVE);
-        assertTrue(leer(db.collection("jugadores")).isEmpty());
+        confirmar();
+        assertTrue(leer("jugadores").isEmpty());
         assertEquals(0, filas(recycler));
     }
 
     @Test
     public void j39_elPeriodistaCreaUnMercadoAgregaUnJugadorConPushLoQuitaYBorraElMercado() throws Exception {
-        FcmServer fcm = FcmServer.start();
-        try {
-            sembrarParametros(true);
-            crearClubes();
-            db.collection("jugadores").add(new Jugador("id", "Unión", "Juan Pérez", "Arquero", ""));
-            db.collection("jugadores").add(new Jugador("id", "Atlético", "Luis Gómez", "Delantero", ""));
-            iniciarSesion("prensa@mail.com", "periodista", "Atlético");
-            MainActivity main = abrirMain();
-            drawer(main, R.id.navigation_mercado_de_pases);
-            Fragment mercado = main.getSupportFragmentManager().findFragmentById(R.id.fragment_contenedor);
+        iniciarFcm();
+        sembrarParametros(true);
+        club("Atlético");
+        club("Unión");
+        db.collection("jugadores").add(new Jugador("id", "Unión", "Juan Pérez", "Arquero", ""));
+        db.collection("jugadores").add(new Jugador("id", "Atlético", "Luis Gómez", "Delantero", ""));
+        iniciarSesion("prensa@mail.com", "periodista", "Atlético");
+        MainActivity main = abrirMain();
+        assertTrue(drawer(main, R.id.navigation_mercado_de_pases));
+        View mercado = pantalla(main);
 
-            mercado.getView().findViewById(R.id.fabAgregar).performClick();
-            AgregarMercadoDePases agregar = abrir(AgregarMercadoDePases.class);
-            ((EditText) agregar.findViewById(R.id.etDt)).setText("Madelón");
-            ((EditText) agregar.findViewById(R.id.etDescripcion)).setText("Refuerzos de verano");
-            elegirEnSpinner((Spinner) agregar.findViewById(R.id.spClub), "Unión");
-            agregar.findViewById(R.id.btnAgregar).performClick();
-            confirmar(BUTTON_POSITIVE);
-            RecyclerView recycler = mercado.getView().findViewById(R.id.recycler);
-            View entrada = fila(recycler, 0);
-            assertEquals("Dt: Madelón", texto(entrada, R.id.tvDt));
+        mercado.findViewById(R.id.fabAgregar).performClick();
+        AgregarMercadoDePases agregar = abrir(AgregarMercadoDePases.class);
+        escribir(agregar, R.id.etDt, "Madelón");
+        escribir(agregar, R.id.etDescripcion, "Refuerzos de verano");
+        elegirEnSpinner((Spinner) agregar.findViewById(R.id.spClub), "Unión");
+        agregar.findViewById(R.id.btnAgregar).performClick();
+        confirmar();
+        RecyclerView recycler = mercado.findViewById(R.id.recycler);
+        View entrada = fila(recycler, 0);
+        assertEquals("Dt: Madelón", texto(entrada, R.id.tvDt));
 
-            entrada.performClick();
-            elegir(R.id.menu_agregar_jugador);
-            AgregarJugadorAMercadoDePases buscar = abrir(AgregarJugadorAMercadoDePases.class);
-            RecyclerView encontrados = buscar.findViewById(R.id.recycler);
-            assertEquals(2, filas(encontrados));
-            ((EditText) buscar.findViewById(R.id.etNombre)).setText("pérez");
-            encontrados = buscar.findViewById(R.id.recycler);
-            assertEquals(1, filas(encontrados));
-            fila(encontrados, 0).performClick();
-            elegir(R.id.menu_agregar_jugador);
-            elegir(R.id.menu_alta);
-            assertEquals("Agregado correctamente", ShadowToast.getTextOfLatestToast());
+        entrada.performClick();
+        elegir(R.id.menu_agregar_jugador);
+        AgregarJugadorAMercadoDePases buscar = abrir(AgregarJugadorAMercadoDePases.class);
+        RecyclerView encontrados = buscar.findViewById(R.id.recycler);
+        assertEquals(2, filas(encontrados));
+        escribir(buscar, R.id.etNombre, "pérez");
+        encontrados = buscar.findViewById(R.id.recycler);
+        assertEquals(1, filas(encontrados));
+        fila(encontrados, 0).performClick();
+        elegir(R.id.menu_agregar_jugador);
+        elegir(R.id.menu_alta);
+        assertEquals("Agregado correctamente", ShadowToast.getTextOfLatestToast());
 
-            esperarPush(fcm);
-            assertEquals(1, fcm.getMensajes().size());
-            JSONObject push = fcm.getMensajes().get(0);
-            assertEquals("Mercado de pases Unión", push.getJSONObject("notification").getString("title"));
-            assertEquals("altas Juan Pérez", push.getJSONObject("notification").getString("body"));
+        esperarPush();
+        assertEquals(1, fcm.getMensajes().size());
+        JSONObject push = fcm.getMensajes().get(0);
+        assertEquals("Mercado de pases Unión", push.getJSONObject("notification").getString("title"));
+        assertEquals("altas Juan Pérez", push.getJSONObject("notification").getString("body"));
 
-            RecyclerView altas = fila(recycler, 0).findViewById(R.id.recyclerAltas);
-            assertEquals("Juan Pérez", texto(fila(altas, 0), R.id.tvNombre));
-            fila(altas, 0).performClick();
-            elegir(R.id.menu_eliminar);
-            confirmar(BUTTON_POSITIVE);
-            String idMercado = leer(db.collection("mercado de pases")).get(0).getId();
-            assertTrue(leer(db.collection("mercado de pases").document(idMercado).collection("altas")).isEmpty());
-            assertEquals(0, filas((RecyclerView) fila(recycler, 0).findViewById(R.id.recyclerAltas)));
+        RecyclerView altas = fila(recycler, 0).findViewById(R.id.recyclerAltas);
+        assertEquals("Juan Pérez", texto(fila(altas, 0), R.id.tvNombre));
+        fila(altas, 0).performClick();
+        elegir(R.id.menu_eliminar);
+        confirmar();
+        String idMercado = leer("mercado de pases").get(0).getId();
+        assertTrue(leer(db.collection("mercado de pases").document(idMercado).collection("altas")).isEmpty());
+        assertEquals(0, filas((RecyclerView) fila(recycler, 0).findViewById(R.id.recyclerAltas)));
 
-            fila(recycler, 0).performClick();
-            elegir(R.id.menu_eliminar);
-            confirmar(BUTTON_POSITIVE);
-            assertTrue(leer(db.collection("mercado de pases")).isEmpty());
-            assertEquals(0, filas(recycler));
-        } finally {
-            fcm.stop();
-        }
-    }
-
-    private static void esperarPush(FcmServer fcm) throws InterruptedException {
-        long fin = System.currentTimeMillis() + 5000;
-        while (fcm.getMensajes().isEmpty() && System.currentTimeMillis() < fin) {
-            Thread.sleep(20);
-            esperar();
-        }
+        fila(recycler, 0).performClick();
+        elegir(R.id.menu_eliminar);
+        confirmar();
+        assertTrue(leer("mercado de pases").isEmpty());
+        assertEquals(0, filas(recycler));
     }
 
     @Test
@@ -227,7 +198,7 @@ public class PersonasTest extends PruebaPersonas {
         iniciarSesion("ana@mail.com", "usuario", "Unión");
         iniciarSesion("admin@mail.com", "administrador", "Atlético");
         MainActivity main = abrirMain();
-        drawer(main, R.id.nav_usuarios);
+        assertTrue(drawer(main, R.id.nav_usuarios));
         Usuarios usuarios = abrir(Usuarios.class);
         RecyclerView recycler = usuarios.findViewById(R.id.recycler);
         assertEquals(2, filas(recycler));
@@ -235,28 +206,28 @@ public class PersonasTest extends PruebaPersonas {
 
         fila(recycler, 1).performClick();
         elegir(R.id.menu_bloquear_chat);
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         assertEquals(Boolean.TRUE, leer("usuarios", "ana@mail.com").getBoolean("chatBloqueado"));
         assertEquals("Unión -> CHAT BLOQUEADO", texto(fila(recycler, 1), R.id.tvPosicion));
 
         fila(recycler, 1).performClick();
         elegir(R.id.menu_editar);
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         assertEquals("periodista", leer("usuarios", "ana@mail.com").getString("tipoUsuario"));
 
-        drawer(main, R.id.nav_periodistas);
+        assertTrue(drawer(main, R.id.nav_periodistas));
         Periodistas periodistas = abrir(Periodistas.class);
         RecyclerView listaPeriodistas = periodistas.findViewById(R.id.recycler);
         assertEquals(1, filas(listaPeriodistas));
         fila(listaPeriodistas, 0).performClick();
         elegir(R.id.menu_editar);
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         assertEquals("usuario", leer("usuarios", "ana@mail.com").getString("tipoUsuario"));
         assertEquals(0, filas(listaPeriodistas));
 
         fila(recycler, 1).performClick();
         elegir(R.id.menu_eliminar);
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         assertFalse(leer("usuarios", "ana@mail.com").exists());
         assertEquals(1, filas(recycler));
     }

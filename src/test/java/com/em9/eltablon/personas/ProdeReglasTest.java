@@ -1,6 +1,5 @@
 package com.em9.eltablon.personas;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,7 +11,6 @@ import com.em9.eltablon.R;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,8 +52,7 @@ public class ProdeReglasTest extends PruebaProde {
         assertEquals("Tu pronóstico: 99 - 99", texto(partido(ver, 0, 4), R.id.tvPronostico));
         assertEquals("Sin pronóstico (0 pts.)", texto(partido(ver, 0, 5), R.id.tvPronostico));
 
-        RecyclerView tabla = abrir(VerResultadosFechaProde.class, new Intent(RuntimeEnvironment.getApplication(), VerResultadosFechaProde.class)
-                .putExtra("prode", prode)).findViewById(R.id.recycler);
+        RecyclerView tabla = abrir(VerResultadosFechaProde.class, "prode", prode).findViewById(R.id.recycler);
         assertEquals(2, filas(tabla));
         assertEquals("Nombre ana@mail.com", texto(fila(tabla, 0), R.id.tvNombre));
         assertEquals("8 puntos", texto(fila(tabla, 0), R.id.tvPuntos));

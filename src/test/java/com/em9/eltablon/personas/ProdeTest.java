@@ -1,12 +1,9 @@
 package com.em9.eltablon.personas;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.em9.eltablon.Actividades.AgregarProde;
 import com.em9.eltablon.Actividades.FechasDelProde;
@@ -19,11 +16,9 @@ import com.em9.eltablon.R;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static android.content.DialogInterface.BUTTON_NEUTRAL;
-import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class ProdeTest extends PruebaProde {
 
     private static Prodes abrirProdes() {
-        return abrir(Prodes.class, new Intent(RuntimeEnvironment.getApplication(), Prodes.class));
+        return abrir(Prodes.class, intent(Prodes.class));
     }
 
     @Test
@@ -45,8 +40,8 @@ public class ProdeTest extends PruebaProde {
         iniciarSesion("ana@mail.com", "usuario", "Unión");
         Prodes prodes = abrirProdes();
 
-        Dialog reglas = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) reglas.findViewById(android.R.id.message)).getText().toString().contains("5 pts."));
+        Dialog reglas = dialogo();
+        assertTrue(texto(reglas.getWindow().getDecorView(), android.R.id.message).contains("5 pts."));
         confirmar(BUTTON_NEUTRAL);
         RecyclerView recycler = prodes.findViewById(R.id.recycler);
         assertEquals(3, filas(recycler));
@@ -72,12 +67,12 @@ public class ProdeTest extends PruebaProde {
 
         prodes.findViewById(R.id.fabAgregar).performClick();
         AgregarProde agregar = abrir(AgregarProde.class);
-        ((EditText) agregar.findViewById(R.id.etNombre)).setText("Prode Liga");
-        ((EditText) agregar.findViewById(R.id.etIndex)).setText("1");
+        escribir(agregar, R.id.etNombre, "Prode Liga");
+        escribir(agregar, R.id.etIndex, "1");
         ((Spinner) agregar.findViewById(R.id.spCampeonato)).setSelection(1);
         agregar.findViewById(R.id.btnAgregar).performClick();
-        confirmar(BUTTON_POSITIVE);
-        DocumentSnapshot guardado = leer(db.collection("prodes")).get(0);
+        confirmar();
+        DocumentSnapshot guardado = leer("prodes").get(0);
         assertEquals("liga", guardado.getString("idCampeonato"));
         assertEquals(Boolean.FALSE, guardado.getBoolean("visible"));
         assertEquals(Boolean.TRUE, guardado.getBoolean("votacionActiva"));
@@ -85,27 +80,23 @@ public class ProdeTest extends PruebaProde {
         assertEquals("Prode Liga Pos: 1", texto(fila(recycler, 0), R.id.tvNombre));
         assertEquals(View.VISIBLE, fila(recycler, 0).findViewById(R.id.tvSinPublicar).getVisibility());
 
-        fila(recycler, 0).performLongClick();
-        elegir(R.id.menu_publicar);
-        confirmar(BUTTON_POSITIVE);
-        fila(recycler, 0).performLongClick();
-        elegir(R.id.menu_activar_votacion);
-        confirmar(BUTTON_POSITIVE);
-        fila(recycler, 0).performLongClick();
-        elegir(R.id.menu_finalizar);
-        confirmar(BUTTON_POSITIVE);
+        mantenerYElegir(fila(recycler, 0), R.id.menu_publicar);
+        confirmar();
+        mantenerYElegir(fila(recycler, 0), R.id.menu_activar_votacion);
+        confirmar();
+        mantenerYElegir(fila(recycler, 0), R.id.menu_finalizar);
+        confirmar();
         guardado = leer("prodes", guardado.getId());
         assertEquals(Boolean.TRUE, guardado.getBoolean("visible"));
         assertEquals(Boolean.FALSE, guardado.getBoolean("votacionActiva"));
         assertEquals(Boolean.TRUE, guardado.getBoolean("finalizado"));
         assertEquals("FINALIZADO", texto(fila(recycler, 0), R.id.tvEstado));
 
-        fila(recycler, 0).performLongClick();
-        elegir(R.id.menu_editar);
+        mantenerYElegir(fila(recycler, 0), R.id.menu_editar);
         AgregarProde editar = abrir(AgregarProde.class);
-        ((EditText) editar.findViewById(R.id.etNombre)).setText("Prode Apertura");
+        escribir(editar, R.id.etNombre, "Prode Apertura");
         editar.findViewById(R.id.btnAgregar).performClick();
-        confirmar(BUTTON_POSITIVE);
+        confirmar();
         assertEquals("Prode Apertura", leer("prodes", guardado.getId()).getString("nombre"));
 
         editar.findViewById(R.id.tvFechasDelProde).performClick();
@@ -117,15 +108,13 @@ public class ProdeTest extends PruebaProde {
         esperar();
         RecyclerView adjuntas = fechas.findViewById(R.id.recycler);
         assertEquals("Apertura - Fecha 2", texto(fila(adjuntas, 0), R.id.tvNombre));
-        fila(adjuntas, 0).performLongClick();
-        elegir(R.id.menu_eliminar);
-        confirmar(BUTTON_POSITIVE);
+        mantenerYElegir(fila(adjuntas, 0), R.id.menu_eliminar);
+        confirmar();
         assertTrue(leer(db.collection("prodes").document(guardado.getId()).collection("fechas")).isEmpty());
 
-        fila(recycler, 0).performLongClick();
-        elegir(R.id.menu_eliminar);
-        confirmar(BUTTON_POSITIVE);
-        assertTrue(leer(db.collection("prodes")).isEmpty());
+        mantenerYElegir(fila(recycler, 0), R.id.menu_eliminar);
+        confirmar();
+        assertTrue(leer("prodes").isEmpty());
         assertEquals(0, filas(recycler));
     }
 

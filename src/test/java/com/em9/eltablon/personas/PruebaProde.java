@@ -1,31 +1,24 @@
 package com.em9.eltablon.personas;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.em9.eltablon.Actividades.VerProde;
 import com.em9.eltablon.Objetos.Campeonato;
-import com.em9.eltablon.Objetos.Fecha;
 import com.em9.eltablon.Objetos.FechaProde;
-import com.em9.eltablon.Objetos.Fixture;
-import com.em9.eltablon.Objetos.Partido;
 import com.em9.eltablon.Objetos.Prode;
 import com.em9.eltablon.Objetos.Pronostico;
 import com.em9.eltablon.R;
+import com.em9.eltablon.campeonatos.PruebaCampeonatos;
 import com.google.firebase.firestore.DocumentReference;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.util.Date;
-
-import static android.content.DialogInterface.BUTTON_POSITIVE;
 
 /**
  * A championship "liga" with fixture "apertura", as the championship screens store it, and the
  * prodes over its fechas.
  */
-public abstract class PruebaProde extends PruebaPersonas {
+public abstract class PruebaProde extends PruebaCampeonatos {
 
     protected DocumentReference fixture() {
         return db.collection("campeonatos").document("liga").collection("fixtures").document("apertura");
@@ -33,32 +26,18 @@ public abstract class PruebaProde extends PruebaPersonas {
 
     protected void crearCampeonato() {
         db.collection("campeonatos").document("liga").set(new Campeonato("liga", "Liga", 2024, 1, true, true));
-        Fixture fixture = new Fixture();
-        fixture.setNombre("Apertura");
-        fixture.setIndex(1);
-        fixture().set(fixture);
+        fixture().set(nuevoFixture("Apertura", 1));
         esperar();
     }
 
     protected void crearFecha(String id, String nombre, long dia) {
-        Fecha fecha = new Fecha();
-        fecha.setNombre(nombre);
-        fecha.setIdDelFixture("apertura");
-        fecha.setFecha(new Date(dia));
-        fixture().collection("fechas").document(id).set(fecha);
+        fixture().collection("fechas").document(id).set(nuevaFecha(nombre, "apertura", dia));
         esperar();
     }
 
-    /** A match; goals 99 until the result is set. */
     protected void crearPartido(String idFecha, String id, String local, String visitante, int golesLocal, int golesVisitante, boolean finalizado) {
-        Partido partido = new Partido();
-        partido.setLocal(local);
-        partido.setVisitante(visitante);
-        partido.setGolesLocal(golesLocal);
-        partido.setGolesVisitante(golesVisitante);
-        partido.setFinalizado(finalizado);
-        partido.setFecha(new Date());
-        fixture().collection("fechas").document(idFecha).collection("partidos").document(id).set(partido);
+        fixture().collection("fechas").document(idFecha).collection("partidos").document(id)
+                .set(nuevoPartido(local, visitante, golesLocal, golesVisitante, finalizado, new Date()));
         esperar();
     }
 
@@ -80,8 +59,8 @@ public abstract class PruebaProde extends PruebaPersonas {
 
     /** VerProde for the prode, past its first-visit help. */
     protected static VerProde verProde(Prode prode) {
-        VerProde ver = abrir(VerProde.class, new Intent(RuntimeEnvironment.getApplication(), VerProde.class).putExtra("prode", prode));
-        confirmar(BUTTON_POSITIVE);
+        VerProde ver = abrir(VerProde.class, "prode", prode);
+        confirmar();
         return ver;
     }
 
