@@ -860,12 +860,13 @@ public class MiServicioCampeonatos {
                                 sumarPartido(visitante, partido.getGolesVisitante(), partido.getGolesLocal());
                             }
                         }
+                        final MiServicioClubes miServicioClubes = new MiServicioClubes();
                         Collections.sort(clubTablaList, new Comparator<ClubTabla>() {
                             @Override
                             public int compare(ClubTabla a, ClubTabla b) {
-                                MiServicioClubes miServicioClubes = new MiServicioClubes();
-                                if (miServicioClubes.calcularPuntos(a) != miServicioClubes.calcularPuntos(b))
-                                    return miServicioClubes.calcularPuntos(b) - miServicioClubes.calcularPuntos(a);
+                                int puntosA = miServicioClubes.calcularPuntos(a), puntosB = miServicioClubes.calcularPuntos(b);
+                                if (puntosA != puntosB)
+                                    return puntosB - puntosA;
                                 if (a.getGolesAFavor() - a.getGolesEnContra() != b.getGolesAFavor() - b.getGolesEnContra())
                                     return (b.getGolesAFavor() - b.getGolesEnContra()) - (a.getGolesAFavor() - a.getGolesEnContra());
                                 return b.getGolesAFavor() - a.getGolesAFavor();
