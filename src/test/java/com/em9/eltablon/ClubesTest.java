@@ -120,6 +120,7 @@ public class ClubesTest extends PruebaPantallas {
         mantenerYElegir(grilla.getAdapter().getView(0, null, grilla).findViewById(R.id.imgClub), R.id.menu_eliminar);
         confirmar();
         assertFalse(leer("clubes", "Unión").exists());
+        assertEquals(0, grilla.getAdapter().getCount());
     }
 
     @Test

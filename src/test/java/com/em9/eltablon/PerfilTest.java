@@ -69,6 +69,7 @@ public class PerfilTest extends PruebaPantallas {
     public void cerrarSesionConfirmaBorraLosDatosYAbreLogin() {
         sembrarParametros(true);
         MainActivity main = inicio("eva@correo.com", "periodista");
+        main.getSharedPreferences("usuario", Context.MODE_PRIVATE).edit().putBoolean("notificacionesMercadoDePases", false).commit();
         shadowOf(main).clickMenuItem(R.id.cerrar_sesion);
         assertEquals(main.getString(R.string.cerrar_sesion), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         confirmar();
@@ -77,6 +78,8 @@ public class PerfilTest extends PruebaPantallas {
         assertEquals("", main.getSharedPreferences("usuario", Context.MODE_PRIVATE).getString("email", null));
         assertEquals("", main.getSharedPreferences("usuario", Context.MODE_PRIVATE).getString("club", null));
         siguiente(main, Login.class);
+        iniciarSesion("juan@correo.com", "usuario", "Atlético");
+        assertEquals(Boolean.TRUE, leer("usuarios", "juan@correo.com").getBoolean("notificacionesMercadoDePases"));
     }
 
     @Test

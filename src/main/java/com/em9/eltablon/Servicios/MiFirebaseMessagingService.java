@@ -119,9 +119,8 @@ public class MiFirebaseMessagingService extends FirebaseMessagingService {
 
         onTapNoti.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT gives every notification the same PendingIntent,
-        // so a tap on any of them carries the extras of the latest message.
-        PendingIntent tapnoti = PendingIntent.getActivity(getApplicationContext(),0,onTapNoti,PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so each activity type keeps its own PendingIntent.
+        PendingIntent tapnoti = PendingIntent.getActivity(getApplicationContext(),id,onTapNoti,PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(tapnoti);
 
         // The notification is removed once it is tapped.

@@ -1230,8 +1230,32 @@ public class MiServicioCampeonatos {
         avisarAlTerminar(db.collection(coleccionJugadores).document(jugador.getId()).set(jugador), R.string.modificado);
     }
 
-    public void showDialogEliminarJugador(Jugador jugador) {
-        showDialogConfirmar("Eliminar jugador", db.collection(coleccionJugadores).document(jugador.getId()), null);
+    // al aceptar quita al jugador de sus campeonatos (los dos lados, como showDialogEliminarCampeonatoDelJugador) y lo elimina
+    public void showDialogEliminarJugador(final Jugador jugador) {
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(appCompatActivity);
+        builder.setTitle("Eliminar jugador");
+        builder.setPositiveButton(appCompatActivity.getString(R.string.aceptar), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                final DocumentReference documento = db.collection(coleccionJugadores).document(jugador.getId());
+                documento.collection(coleccionCampeonatos).get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
+                    @Override
+                    public void onSuccess(QuerySnapshot campeonatos) {
+                        for (DocumentSnapshot campeonato : campeonatos) {
+                            db.collection(coleccionCampeonatos).document(campeonato.getId()).collection(coleccionJugadores).document(jugador.getId()).delete();
+                            campeonato.getReference().delete();
+                        }
+                        avisarAlTerminar(documento.delete(), R.string.eliminado);
+                    }
+                });
+            }
+        });
+        builder.setNegativeButton(appCompatActivity.getString(R.string.cancelar), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+        });
+        builder.show();
     }
 
     // muestra el mensaje cuando termina la escritura

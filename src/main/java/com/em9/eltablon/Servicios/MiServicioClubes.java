@@ -223,10 +223,10 @@ public class MiServicioClubes {
         query.addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot quered, @Nullable FirebaseFirestoreException e) {
-                // On an empty result the previous palcoList contents are left as they were, and
-                // only the progress bar is hidden.
+                // Every result replaces palcoList, so an empty one leaves the grid empty.
+                palcoList.removeAll(palcoList);
+                gridAdapterClubes.notifyDataSetChanged();
                 if (!quered.isEmpty()) {
-                    palcoList.removeAll(palcoList);
                     pb.setVisibility(View.GONE);
                     for (DocumentSnapshot document : quered) {
                         Club club = document.toObject(Club.class);
@@ -303,6 +303,7 @@ public class MiServicioClubes {
                 // The list is cleared before the empty check, so an empty subcollection leaves the
                 // adapter with no contacts.
                 contactoList.removeAll(contactoList);
+                adapter_contactos.notifyDataSetChanged();
                 pb.setVisibility(View.GONE);
                 if (!quered.isEmpty()) {
                     for (DocumentSnapshot document : quered) {

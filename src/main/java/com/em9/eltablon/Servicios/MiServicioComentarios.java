@@ -101,10 +101,11 @@ public class MiServicioComentarios {
             @Override
             public void onEvent(QuerySnapshot snapshot, FirebaseFirestoreException e) {
                 progressBar.setVisibility(View.GONE);
-                // Each non-empty snapshot replaces the whole list in "fecha" order. An empty
-                // snapshot leaves the previous contents in place and only logs.
+                // Each snapshot replaces the whole list in "fecha" order. An empty snapshot
+                // also logs, and leaves the list empty.
+                comentarioList.removeAll(comentarioList);
+                adapter_comentarios.notifyDataSetChanged();
                 if(!snapshot.isEmpty()){
-                    comentarioList.removeAll(comentarioList);
                     for(DocumentSnapshot dc :
                             snapshot.getDocuments()){
                         Comentario comentario = dc.toObject(Comentario.class);
@@ -394,8 +395,9 @@ public class MiServicioComentarios {
             @Override
             public void onEvent(QuerySnapshot snapshot, FirebaseFirestoreException e) {
                 progressBar.setVisibility(View.GONE);
+                meGustaList.removeAll(meGustaList);
+                adapter_me_gustas.notifyDataSetChanged();
                 if(!snapshot.isEmpty()){
-                    meGustaList.removeAll(meGustaList);
                     for(DocumentSnapshot dc :
                             snapshot.getDocuments()){
                         MeGusta meGusta = dc.toObject(MeGusta.class);

@@ -115,6 +115,7 @@ public class MiServicioPublicidades {
             @Override
             public void onEvent(QuerySnapshot queryDocumentSnapshots, FirebaseFirestoreException e) {
                 publicidadList.removeAll(publicidadList);
+                adapter_publicidades.notifyDataSetChanged();
                 progressBar.setVisibility(View.GONE);
                 for (DocumentSnapshot documentSnapshot : queryDocumentSnapshots.getDocuments()) {
                     Publicidad publicidad = documentSnapshot.toObject(Publicidad.class);

@@ -134,6 +134,7 @@ public class MiServicioUsuario {
         editor.putString("notificacionesNoticias", null);
         editor.putString("notificacionesPartidos", null);
         editor.putString("notificacionesChatGrupal", null);
+        editor.putString("notificacionesMercadoDePases", null);
         editor.apply();
         utils.abrirActivityNT(new Login());
     }

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
 import com.em9.eltablon.Actividades.CampeonatosDelJugador;
+import com.em9.eltablon.Actividades.Jugadores;
 import com.em9.eltablon.Actividades.VerClub;
 import com.em9.eltablon.Actividades.VerJugadoresPorCampeonato;
 import com.em9.eltablon.Objetos.Club;
@@ -45,5 +46,16 @@ public class CampeonatosJugadoresTest extends PruebaCampeonatos {
         confirmar();
         assertEquals(0, filas(lista));
         assertTrue(leer(db.collection("campeonatos").document(leer("campeonatos").get(0).getId()).collection("jugadores")).isEmpty());
+
+        // Deleting the player from Jugadores takes it out of its championships too.
+        agregarDesdeElSpinner(campeonatos, "Apertura - 2026");
+        RecyclerView todos = abrir(Jugadores.class, intent(Jugadores.class)).findViewById(R.id.recycler);
+        fila(todos, 0).performClick();
+        elegir(R.id.menu_eliminar);
+        confirmar();
+        fila(categorias, 0).findViewById(R.id.btnVerMas).performClick();
+        grilla = abrir(VerJugadoresPorCampeonato.class).findViewById(R.id.customgrid);
+        assertEquals(0, grilla.getAdapter().getCount());
+        assertTrue(leer(db.collection("jugadores").document(perez.getId()).collection("campeonatos")).isEmpty());
     }
 }

@@ -99,10 +99,14 @@ public class ChatTest extends PruebaPantallas {
         VerMeGustas meGustas = abrir(VerMeGustas.class);
         View filaMeGusta = fila((RecyclerView) meGustas.findViewById(R.id.recycler), 0);
         assertEquals("Nombre hincha@mail.com", texto(filaMeGusta, R.id.tvUsuario));
+        fila.findViewById(R.id.tvPonerMeGusta).performClick();
+        esperar();
+        assertEquals(0, filas((RecyclerView) meGustas.findViewById(R.id.recycler)));
 
         fila.performLongClick();
         confirmar();
         assertTrue(comentarios(db.collection("comentarios")).isEmpty());
+        assertEquals(0, filas(recycler));
     }
 
     /** Photo, video and audio each go with their own comment; the text comment after a photo carries no media. */

@@ -163,6 +163,8 @@ public class NotificacionesTest extends PruebaPantallas {
         tocar(4);
         Intent verPartido = iniciada(VerPartido.class);
         assertEquals("Club B", ((Partido) verPartido.getSerializableExtra("partido")).getVisitante());
+        tocar(2); // an older notification keeps its own target
+        assertEquals("Nuevo DT", texto(abrir(VerNoticia.class), R.id.tvTitulo));
 
         // Results of a championship are shown by the system tray, whose tap hands the data as extras.
         Campeonato campeonato = new Campeonato("c1", "Apertura", 2019, 1, true, true);
