@@ -233,9 +233,6 @@ public class MiServicioCampeonatos {
 
     // fixtures, tablas y tablas de incidencias: nombre e index; sin id agrega un documento, con id lo modifica
     private void showDialogNombreEIndex(String titulo, final CollectionReference coleccion, final String id, String nombre, int index) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(appCompatActivity);
-        builder.setTitle(titulo);
-
         LinearLayout layout = new LinearLayout(appCompatActivity);
         layout.setOrientation(LinearLayout.VERTICAL);
 
@@ -251,8 +248,7 @@ public class MiServicioCampeonatos {
         etIndex.setText("" + index);
         layout.addView(etIndex);
 
-        builder.setView(layout);
-        builder.setPositiveButton(appCompatActivity.getString(R.string.aceptar), new DialogInterface.OnClickListener() {
+        showDialogAceptar(titulo, layout, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (etNombre.getText().toString().equals("")) {
@@ -270,12 +266,6 @@ public class MiServicioCampeonatos {
                 }
             }
         });
-        builder.setNegativeButton(appCompatActivity.getString(R.string.cancelar), new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-            }
-        });
-        builder.show();
     }
 
     // pide el dia y lo guarda en el campo fecha del documento (una fecha o un partido)
@@ -343,16 +333,12 @@ public class MiServicioCampeonatos {
 
     // pide el nombre y despues el dia; sin fecha agrega una nueva al fixture
     private void showDialogFecha(String titulo, final CollectionReference fechas, final String idFixture, final Fecha fecha) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(appCompatActivity);
-        builder.setTitle(titulo);
-
         final EditText etNombre = new EditText(appCompatActivity);
         etNombre.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         etNombre.setHint("Nombre");
         etNombre.setText(fecha != null ? fecha.getNombre() : "");
-        builder.setView(etNombre);
 
-        builder.setPositiveButton(appCompatActivity.getString(R.string.aceptar), new DialogInterface.OnClickListener() {
+        showDialogAceptar(titulo, etNombre, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (etNombre.getText().toString().equals("")) {
@@ -380,12 +366,6 @@ public class MiServicioCampeonatos {
                 }
             }
         });
-        builder.setNegativeButton(appCompatActivity.getString(R.string.cancelar), new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-            }
-        });
-        builder.show();
     }
 
     // las fechas del fixture por dia
@@ -510,22 +490,18 @@ public class MiServicioCampeonatos {
 
     // elige local y visitante ("Libre" marca la fecha libre) y despues el dia; sin partido agrega uno con los goles en 99 (sin cargar)
     private void showDialogPartido(final CollectionReference partidos, final Partido partido) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(appCompatActivity);
-        builder.setTitle(partido == null ? "Agregar partido" : appCompatActivity.getString(R.string.modificar_partido));
-
         LinearLayout layout = new LinearLayout(appCompatActivity);
         layout.setOrientation(LinearLayout.VERTICAL);
         final Spinner spLocal = new Spinner(appCompatActivity);
         layout.addView(spLocal);
         final Spinner spVisitante = new Spinner(appCompatActivity);
         layout.addView(spVisitante);
-        builder.setView(layout);
 
         MiServicioClubes miServicioClubes = new MiServicioClubes(appCompatActivity);
         miServicioClubes.obtenerTodosLosClubesSpinner(spLocal, null, partido != null ? partido.getLocal() : null, false, true);
         miServicioClubes.obtenerTodosLosClubesSpinner(spVisitante, null, partido != null ? partido.getVisitante() : null, false, true);
 
-        builder.setPositiveButton(appCompatActivity.getString(R.string.aceptar), new DialogInterface.OnClickListener() {
+        showDialogAceptar(partido == null ? "Agregar partido" : appCompatActivity.getString(R.string.modificar_partido), layout, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (spLocal.getSelectedItemPosition() == 0 || spVisitante.getSelectedItemPosition() == 0) {
@@ -558,12 +534,6 @@ public class MiServicioCampeonatos {
                 }
             }
         });
-        builder.setNegativeButton(appCompatActivity.getString(R.string.cancelar), new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-            }
-        });
-        builder.show();
     }
 
     // guarda resultado, finalizado y notificaciones (partido ya trae los valores nuevos) y refresca el encabezado
@@ -1128,21 +1098,13 @@ public class MiServicioCampeonatos {
     }
 
     public void showDialogEliminarCampeonatoDelJugador(final Campeonato campeonato, final Jugador jugador) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(appCompatActivity);
-        builder.setTitle("Quitar campeonato del jugador");
-        builder.setPositiveButton(appCompatActivity.getString(R.string.aceptar), new DialogInterface.OnClickListener() {
+        showDialogAceptar("Quitar campeonato del jugador", null, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 db.collection(coleccionCampeonatos).document(campeonato.getId()).collection(coleccionJugadores).document(jugador.getId()).delete();
                 avisarAlTerminar(db.collection(coleccionJugadores).document(jugador.getId()).collection(coleccionCampeonatos).document(campeonato.getId()).delete(), R.string.eliminado);
             }
         });
-        builder.setNegativeButton(appCompatActivity.getString(R.string.cancelar), new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-            }
-        });
-        builder.show();
     }
 
     // Arbitros
@@ -1232,9 +1194,7 @@ public class MiServicioCampeonatos {
 
     // al aceptar quita al jugador de sus campeonatos (los dos lados, como showDialogEliminarCampeonatoDelJugador) y lo elimina
     public void showDialogEliminarJugador(final Jugador jugador) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(appCompatActivity);
-        builder.setTitle("Eliminar jugador");
-        builder.setPositiveButton(appCompatActivity.getString(R.string.aceptar), new DialogInterface.OnClickListener() {
+        showDialogAceptar("Eliminar jugador", null, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final DocumentReference documento = db.collection(coleccionJugadores).document(jugador.getId());
@@ -1250,12 +1210,6 @@ public class MiServicioCampeonatos {
                 });
             }
         });
-        builder.setNegativeButton(appCompatActivity.getString(R.string.cancelar), new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-            }
-        });
-        builder.show();
     }
 
     // muestra el mensaje cuando termina la escritura
@@ -1270,9 +1224,7 @@ public class MiServicioCampeonatos {
 
     // pide confirmacion; al aceptar modifica el documento con los cambios o, si no hay cambios, lo elimina
     private void showDialogConfirmar(String titulo, final DocumentReference documento, final Map<String, Object> cambios) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(appCompatActivity);
-        builder.setTitle(titulo);
-        builder.setPositiveButton(appCompatActivity.getString(R.string.aceptar), new DialogInterface.OnClickListener() {
+        showDialogAceptar(titulo, null, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (cambios != null)
@@ -1281,11 +1233,15 @@ public class MiServicioCampeonatos {
                     avisarAlTerminar(documento.delete(), R.string.eliminado);
             }
         });
-        builder.setNegativeButton(appCompatActivity.getString(R.string.cancelar), new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-            }
-        });
+    }
+
+    // dialogo con aceptar y cancelar; vista puede ser null
+    private void showDialogAceptar(String titulo, View vista, DialogInterface.OnClickListener alAceptar) {
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(appCompatActivity);
+        builder.setTitle(titulo);
+        builder.setView(vista);
+        builder.setPositiveButton(appCompatActivity.getString(R.string.aceptar), alAceptar);
+        builder.setNegativeButton(appCompatActivity.getString(R.string.cancelar), null);
         builder.show();
     }
 
