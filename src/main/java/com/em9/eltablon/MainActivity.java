@@ -83,10 +83,10 @@ import java.util.List;
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
     /**
-     * Static, so the list outlives any one instance and every MainActivity shares it, while
-     * registration and unregistration go through whichever instance calls.
+     * One list per instance, so each receiver is unregistered through the instance that
+     * registered it.
      */
-    private static List<BroadcastReceiver> broadcastReceivers = new LinkedList<BroadcastReceiver>();
+    private List<BroadcastReceiver> broadcastReceivers = new LinkedList<BroadcastReceiver>();
 
     Utils utils;
     MiServicioUsuario miServicioUsuario;
@@ -278,6 +278,13 @@ public class MainActivity extends AppCompatActivity
     protected void onPause() {
         super.onPause();
         runnig=false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Receivers added through addReceiver are registered with this instance and end with it.
+        removeAllReceivers();
+        super.onDestroy();
     }
     private void cargarBannersPublicidad() {
         final RelativeLayout rl;
@@ -478,12 +485,12 @@ public class MainActivity extends AppCompatActivity
         container.setOrientation(LinearLayout.VERTICAL);
 
         final EditText etTitulo = new EditText(MainActivity.this);
-        etTitulo.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        etTitulo.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         etTitulo.setHint(this.getString(R.string.titulo));
         container.addView(etTitulo);
 
         final EditText etDescripcion = new EditText(MainActivity.this);
-        etDescripcion.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        etDescripcion.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         etDescripcion.setHint(this.getString(R.string.descripcion));
         container.addView(etDescripcion);
 

@@ -34,7 +34,8 @@ public class Comentarios extends AppCompatActivity {
             setTitle(utils.capitalizar(getString(R.string.comentarios)));
         }
 
-        utils.abrirFragComentarios(this, R.id.contenedorComentarios, coleccion, idDocumento);
+        // On a recreation the restored fragment stays, with its pending camera result.
+        if (savedInstanceState == null) utils.abrirFragComentarios(this, R.id.contenedorComentarios, coleccion, idDocumento);
 
         if (miServicioComentarios.isPrimeraVez()) {
             mostrarInformacionChats();

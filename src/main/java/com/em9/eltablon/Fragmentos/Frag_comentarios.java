@@ -90,6 +90,8 @@ public class Frag_comentarios extends Fragment {
         // The fragment must be created with arguments holding "coleccion" and "idDocumento".
         final String coleccion = getArguments().getString("coleccion");
         final String idDocumento = getArguments().getString("idDocumento");
+        // The camera's file survives a recreation (e.g. a rotation) while the camera is open.
+        if (savedInstanceState != null) uriSavedImage = savedInstanceState.getParcelable("uriSavedImage");
 
         recyclerViewComentarios = (RecyclerView) view.findViewById(R.id.recyclerComentarios);
         progressBarComentarios = (ProgressBar) view.findViewById(R.id.progressBarComentarios);
@@ -205,10 +207,16 @@ public class Frag_comentarios extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // This undoes the registration made on the activity in onCreateView.
         getActivity().unregisterReceiver(broadcastReceiver);
-        super.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uriSavedImage", uriSavedImage);
     }
 
     // abrir camara para tomar fotos
@@ -224,8 +232,8 @@ public class Frag_comentarios extends Fragment {
         File imagesFolder = new File(Environment.getExternalStorageDirectory(), DIRECTORIO_IMAGEN);
         imagesFolder.mkdirs();
         File file = new File(imagesFolder, filename + ".jpeg");
-        // The Uri is kept in a field because onActivityResult reads it back. Only the latest
-        // capture is remembered.
+        // The Uri is kept in a field, and in the saved state, because onActivityResult reads it
+        // back. Only the latest capture is remembered.
         uriSavedImage = Uri.fromFile(file);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uriSavedImage); //guardar en esta url
         startActivityForResult(intent, intentCamara);

@@ -49,7 +49,7 @@ public class Frag_contenedor_noticias extends Fragment {
         nombres = new ArrayList<>();
         // The adapter keeps references to these same lists. fragments and nombres must stay
         // aligned index by index.
-        adapter = new PagerAdapterNoticias(getActivity().getSupportFragmentManager(), fragments, nombres);
+        adapter = new PagerAdapterNoticias(getChildFragmentManager(), fragments, nombres);
 
         Bundle argumentos = new Bundle();
         argumentos.putString("club", "App");
@@ -70,8 +70,7 @@ public class Frag_contenedor_noticias extends Fragment {
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                        // If the query fails, the progress bar stays up and no pager is shown, not
-                        // even the two fixed tabs.
+                        // If the query fails, the pager shows only the two fixed tabs.
                         if (task.isSuccessful()) {
                             for (int i = 0; i < task.getResult().getDocuments().size(); i++) {
                                 // The tab title is the club's document id. Tabs follow the query's
@@ -84,12 +83,12 @@ public class Frag_contenedor_noticias extends Fragment {
                                 fragments.add(frag_noticias);
                                 nombres.add(idClub);
                             }
-                            progressBar.setVisibility(View.GONE);
-                            // The adapter is attached only after every tab has been added, so the
-                            // pager never sees the lists change afterwards.
-                            viewPager.setAdapter(adapter);
-                            titleIndicator.setViewPager(viewPager);
                         }
+                        progressBar.setVisibility(View.GONE);
+                        // The adapter is attached only after every tab has been added, so the
+                        // pager never sees the lists change afterwards.
+                        viewPager.setAdapter(adapter);
+                        titleIndicator.setViewPager(viewPager);
                     }
                 });
         return view;

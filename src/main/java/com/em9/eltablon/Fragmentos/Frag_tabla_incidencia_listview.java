@@ -40,11 +40,7 @@ public class Frag_tabla_incidencia_listview extends Fragment {
     ImageView imgEditar, imgBorrar, imgFixturesDeLaTabla;
     MiServicioUsuario miServicioUsuario;
     ArrayList<JugadorTablaIncidencia> jugadorTablaIncidencias;
-    /**
-     * Held in a static field, so every instance of this fragment shares one adapter, and each call
-     * to onCreateView replaces it.
-     */
-    private static Listview_adapter_tabla_incidencia adapter;
+    private Listview_adapter_tabla_incidencia adapter;
     ListView listView;
 
     @Override

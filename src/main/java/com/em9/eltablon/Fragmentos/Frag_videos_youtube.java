@@ -57,6 +57,7 @@ public class Frag_videos_youtube extends Fragment{
     Adapter_videos_youtube adapter_videos_youtube;
     Utils utils;
     ImageView imgFondo;
+    RequestQueue request;
 
     public Frag_videos_youtube() {
     }
@@ -84,7 +85,7 @@ public class Frag_videos_youtube extends Fragment{
         recyclerView.setAdapter(adapter_videos_youtube);
 
         //Vamos a tratar de consumir la api de Youtube para obtener los videos
-        RequestQueue request = Volley.newRequestQueue((AppCompatActivity) getActivity());
+        request = Volley.newRequestQueue((AppCompatActivity) getActivity());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -105,8 +106,7 @@ public class Frag_videos_youtube extends Fragment{
                     videoYoutubes.add(videoYoutube);
                 }
 
-                // The adapter is notified once, after all items are added. The progress bar is
-                // hidden only here, because the error listener just logs.
+                // The adapter is notified once, after all items are added.
                 adapter_videos_youtube.notifyDataSetChanged();
                 progressBar.setVisibility(View.GONE);
             }
@@ -114,6 +114,7 @@ public class Frag_videos_youtube extends Fragment{
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.e("Error: ", error);
+                progressBar.setVisibility(View.GONE);
             }
         }){
             /**
@@ -135,5 +136,12 @@ public class Frag_videos_youtube extends Fragment{
         request.add(jsonObjectRequest);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The queue's threads were started with this view, in onCreateView.
+        request.stop();
+        super.onDestroyView();
     }
 }

@@ -17,6 +17,8 @@ import com.google.firebase.firestore.Query;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -146,6 +148,23 @@ public class ChatTest extends PruebaPantallas {
         assertEquals("", lista.get(1).getUrlMultimedia());
         assertTrue(lista.get(2).getUrlMultimedia().contains("videos%2F"));
         assertTrue(lista.get(3).getUrlMultimedia().contains("audios%2F"));
+    }
+
+    /** A photo taken while the chat screen was recreated (e.g. rotated) still goes with the comment. */
+    @Test
+    public void fotoTrasRecrearLaPantalla_vaConElComentario() throws Exception {
+        sembrarParametros(true);
+        iniciarSesion("hincha@mail.com", "usuario", "Club A");
+        ActivityController<Comentarios> pantalla = Robolectric.buildActivity(Comentarios.class, intent(Comentarios.class)).setup();
+        escanerDeMedios();
+        pantalla.get().findViewById(R.id.imgFoto).performClick();
+        File foto = foto(archivoDeCamara(), 800, 600);
+        pantalla.recreate();
+        devolver(pantalla.get(), null);
+        enviar(pantalla.get());
+        List<Comentario> lista = comentarios(db.collection("comentarios"));
+        assertEquals(1, lista.size());
+        assertTrue(lista.get(0).getUrlMultimedia().endsWith("fotos%2F" + foto.getName() + "?alt=media"));
     }
 
     /**

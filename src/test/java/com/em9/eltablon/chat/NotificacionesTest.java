@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
 
 import com.em9.eltablon.Actividades.Comentarios;
 import com.em9.eltablon.Actividades.VerFixturesCampeonato;
@@ -102,6 +104,9 @@ public class NotificacionesTest extends PruebaPantallas {
         assertEquals("Falta el titulo o la descripción", ShadowToast.getTextOfLatestToast());
 
         drawer(main, R.id.nav_enviar_notificacion);
+        for (EditText campo : delDialogo(EditText.class)) {
+            assertEquals(InputType.TYPE_CLASS_TEXT, campo.getInputType() & InputType.TYPE_MASK_CLASS);
+        }
         confirmar("Torneo", "Arranca el domingo");
 
         esperarPush();

@@ -153,6 +153,20 @@ public class RadiosLigasVideosTest extends PruebaPantallas {
         }
     }
 
+    /** With the channel's server gone (offline), the spinner stops and the list stays empty. */
+    @Test
+    public void videosSinConexion_terminaLaEspera() throws Exception {
+        YouTubeServer.start().stop();
+        sembrarParametros(true);
+        iniciarSesion("hincha@mail.com", "usuario", "Club A");
+        MainActivity main = abrirMain();
+        drawer(main, R.id.navigation_tablon_videos);
+        final View progreso = pantalla(main).findViewById(R.id.progressBar);
+        esperarHasta(() -> progreso.getVisibility() == View.GONE);
+        assertEquals(View.GONE, progreso.getVisibility());
+        assertEquals(0, filas(listaDelFragmento(main)));
+    }
+
     // J25
     @Test
     public void ticketsDesdeElMenu() {
