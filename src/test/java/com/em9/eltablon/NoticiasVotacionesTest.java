@@ -1,6 +1,8 @@
 package com.em9.eltablon;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -87,6 +89,23 @@ public class NoticiasVotacionesTest extends PruebaPantallas {
         esperar();
         assertEquals("Votos: 0", texto(opcion(lectora, 0, "Atlético"), R.id.tvTotalDeVotos));
         assertTrue(leer(VOTACIONES + "/" + creada.getId() + "/votos").isEmpty());
+
+        // each vote refreshes the option's count as often as the first one did
+        final int[] refrescos = new int[1];
+        ((TextView) opcion(lectora, 0, "Atlético").findViewById(R.id.tvTotalDeVotos)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int inicio, int antes, int despues) {}
+            public void onTextChanged(CharSequence s, int inicio, int antes, int despues) {}
+            public void afterTextChanged(Editable s) { refrescos[0]++; }
+        });
+        int[] porVoto = new int[4];
+        for (int i = 0; i < porVoto.length; i++) {
+            refrescos[0] = 0;
+            opcion(lectora, 0, "Atlético").performClick();
+            esperar();
+            porVoto[i] = refrescos[0];
+        }
+        assertEquals(porVoto[0], porVoto[2]);
+        assertEquals(porVoto[1], porVoto[3]);
     }
 
     @Test

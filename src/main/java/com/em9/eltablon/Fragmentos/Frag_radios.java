@@ -20,6 +20,7 @@ import com.em9.eltablon.Servicios.MiServicioRadios;
 import com.em9.eltablon.Servicios.MiServicioUsuario;
 import com.em9.eltablon.Utils.Utils;
 import com.github.clans.fab.FloatingActionButton;
+import com.google.firebase.firestore.ListenerRegistration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,7 @@ public class Frag_radios extends Fragment {
     MiServicioRadios miServicioRadios;
 
     ImageView imgFondo;
+    ListenerRegistration listenerRadios;
 
     @Nullable
     @Override
@@ -71,7 +73,7 @@ public class Frag_radios extends Fragment {
         recyclerView.setAdapter(adapter_radios);
 
         // Called after the adapter is attached to the recycler.
-        miServicioRadios.cargarRadios(radioList, progressBar, adapter_radios);
+        listenerRadios = miServicioRadios.cargarRadios(radioList, progressBar, adapter_radios);
 
         // Only journalists get a click listener. For others the button is removed from layout.
         if (miServicioUsuario.isPeriodista()){
@@ -85,5 +87,12 @@ public class Frag_radios extends Fragment {
             fabAgregar.setVisibility(View.GONE);
         }
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The view created above goes, and with it the listener that fills its list.
+        listenerRadios.remove();
+        super.onDestroyView();
     }
 }

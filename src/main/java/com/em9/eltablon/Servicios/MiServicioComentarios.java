@@ -101,6 +101,11 @@ public class MiServicioComentarios {
             @Override
             public void onEvent(QuerySnapshot snapshot, FirebaseFirestoreException e) {
                 progressBar.setVisibility(View.GONE);
+                // An error event brings no snapshot; the comments shown stay as they were.
+                if(e != null){
+                    Log.e(coleccionComentarios, "Error getting documents: ", e);
+                    return;
+                }
                 // Each snapshot replaces the whole list in "fecha" order. An empty snapshot
                 // also logs, and leaves the list empty.
                 comentarioList.removeAll(comentarioList);
@@ -130,6 +135,10 @@ public class MiServicioComentarios {
         comentariosRef.addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot snapshot, FirebaseFirestoreException e) {
+                if(e != null){
+                    Log.e(coleccionComentarios, "Error getting documents: ", e);
+                    return;
+                }
                 if (!snapshot.isEmpty()) {
                     // Exactly one document selects the singular string; any larger count selects
                     // the plural one.
@@ -224,6 +233,10 @@ public class MiServicioComentarios {
         meGustasRef.whereEqualTo("email", miServicioUsuario.obtenerUsuarioLogueado().getEmail()).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                if(!task.isSuccessful()){
+                    Log.e(coleccionMeGustas, "Error getting documents: ", task.getException());
+                    return;
+                }
                 // This toggles the like. If this email already has a like, the first such like is
                 // removed; otherwise one is added. The label is set to the action available after
                 // the toggle.
@@ -244,6 +257,10 @@ public class MiServicioComentarios {
         meGustasRef.whereEqualTo("email", miServicioUsuario.obtenerUsuarioLogueado().getEmail()).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                if(!task.isSuccessful()){
+                    Log.e(coleccionMeGustas, "Error getting documents: ", task.getException());
+                    return;
+                }
                 // This only sets the initial state and changes nothing in Firestore. Progress 1 is
                 // the "liked" frame and 0 the "not liked" one.
                 if(task.getResult().getDocuments().size() > 0){//si ya puso me gusta
@@ -261,6 +278,10 @@ public class MiServicioComentarios {
         meGustasRef.addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot snapshot, FirebaseFirestoreException e) {
+                if(e != null){
+                    Log.e(coleccionMeGustas, "Error getting documents: ", e);
+                    return;
+                }
                 // The count is the number of like documents and updates live.
                 tvMeGustas.setText(snapshot.getDocuments().size() + "");
             }
@@ -286,16 +307,29 @@ public class MiServicioComentarios {
             Toast.makeText(appCompatActivity, "La grabación comenzó", Toast.LENGTH_LONG).show();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            // No recording runs, so detenerAudio has nothing to stop or send.
+            miGrabacion.release();
+            miGrabacion = null;
         } catch (IOException e) {
             e.printStackTrace();
+            miGrabacion.release();
+            miGrabacion = null;
         }
     }
 
     public void detenerAudio(final EditText etMensaje){
-        // This does nothing unless grabarAudio created a recorder. After release the field is
+        // This does nothing unless grabarAudio started a recorder. After release the field is
         // cleared, so a second call is a no-op.
         if(miGrabacion != null){
-            miGrabacion.stop();
+            try {
+                miGrabacion.stop();
+            } catch (RuntimeException e) {
+                // Stopped before any audio was written: the file holds no audio, so nothing is
+                // offered for sending.
+                miGrabacion.release();
+                miGrabacion = null;
+                return;
+            }
             miGrabacion.release();
             miGrabacion = null;
             AlertDialog.Builder dialogo = new AlertDialog.Builder(appCompatActivity);
@@ -395,6 +429,10 @@ public class MiServicioComentarios {
             @Override
             public void onEvent(QuerySnapshot snapshot, FirebaseFirestoreException e) {
                 progressBar.setVisibility(View.GONE);
+                if(e != null){
+                    Log.e(coleccionMeGustas, "Error getting documents: ", e);
+                    return;
+                }
                 meGustaList.removeAll(meGustaList);
                 adapter_me_gustas.notifyDataSetChanged();
                 if(!snapshot.isEmpty()){
@@ -424,7 +462,11 @@ public class MiServicioComentarios {
                 comentariosRef.document(idDocumento).delete().addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        Toast.makeText(appCompatActivity, R.string.comentarioBorrado, Toast.LENGTH_SHORT).show();
+                        if(task.isSuccessful()){
+                            Toast.makeText(appCompatActivity, R.string.comentarioBorrado, Toast.LENGTH_SHORT).show();
+                        }else{
+                            Log.e(coleccionComentarios, "Error deleting document: ", task.getException());
+                        }
                     }
                 });
             }

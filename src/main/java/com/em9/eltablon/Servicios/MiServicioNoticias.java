@@ -39,6 +39,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -180,6 +181,11 @@ public class MiServicioNoticias {
             @Override
             public void onEvent(@Nullable QuerySnapshot snapshots, @Nullable FirebaseFirestoreException e) {
                 progressBar.setVisibility(View.GONE);
+                // An error event brings no snapshot; the list shown stays as it was.
+                if (e != null) {
+                    Log.e(coleccionMultimedia, "Error getting documents", e);
+                    return;
+                }
                 multimediaList.removeAll(multimediaList);
                 if (!snapshots.isEmpty()) {
                     for (DocumentSnapshot document : snapshots) {
@@ -203,6 +209,10 @@ public class MiServicioNoticias {
             @Override
             public void onEvent(@Nullable QuerySnapshot snapshots, @Nullable FirebaseFirestoreException e) {
                 progressBar.setVisibility(View.GONE);
+                if (e != null) {
+                    Log.e(coleccionVotaciones, "Error getting documents", e);
+                    return;
+                }
                 votacionList.removeAll(votacionList);
                 if (!snapshots.isEmpty()) {
                     for (DocumentSnapshot document : snapshots) {
@@ -226,6 +236,10 @@ public class MiServicioNoticias {
         db.collection(coleccion).document(idDocumento).collection(coleccionVotaciones).document(idVotacion).collection(coleccionOpciones).orderBy("fecha", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot snapshots, @Nullable FirebaseFirestoreException e) {
+                if (e != null) {
+                    Log.e(coleccionOpciones, "Error getting documents", e);
+                    return;
+                }
                 opcionList.removeAll(opcionList);
                 if (!snapshots.isEmpty()) {
                     for (DocumentSnapshot document : snapshots) {
@@ -245,25 +259,37 @@ public class MiServicioNoticias {
     public void mostrarTodosLosVotos(final String coleccion, final String idDocumento, final String idVotacion, final ProgressBar progressBar, final TextView tvTotalDeVotos, final Opcion opcion){
 
         db.collection(coleccion).document(idDocumento).collection(coleccionVotaciones).document(idVotacion).collection(coleccionVotos).addSnapshotListener(new EventListener<QuerySnapshot>() {
+            // The option's own listener. Each event replaces it, so one stays registered.
+            ListenerRegistration totalPorOpcion;
+
             @Override
             public void onEvent(@Nullable QuerySnapshot snapshots, @Nullable FirebaseFirestoreException e) {
+                if (e != null) {
+                    Log.e(coleccionVotos, "Error getting documents", e);
+                    return;
+                }
                 // The bar's maximum is the poll's total vote count and its progress is this
                 // option's count, so the filled part is the option's share. With 10 votes in total
                 // and 3 for this option, the bar shows 3 of 10.
                 progressBar.setMax(snapshots.size());
+                if (totalPorOpcion != null) totalPorOpcion.remove();
                 // Called after setMax so the per-option progress is applied against the new
                 // maximum.
-                mostrarTotalPorOpcion(tvTotalDeVotos,coleccion,idDocumento,idVotacion,opcion,progressBar);
+                totalPorOpcion = mostrarTotalPorOpcion(tvTotalDeVotos,coleccion,idDocumento,idVotacion,opcion,progressBar);
             }
         });
 
     }
 
-    private void mostrarTotalPorOpcion(final TextView tvTotalDeVotos, String coleccion, String idDocumento, String idVotacion, final Opcion opcion, final ProgressBar progressBar){
+    private ListenerRegistration mostrarTotalPorOpcion(final TextView tvTotalDeVotos, String coleccion, String idDocumento, String idVotacion, final Opcion opcion, final ProgressBar progressBar){
 
-        db.collection(coleccion).document(idDocumento).collection(coleccionVotaciones).document(idVotacion).collection(coleccionVotos).whereEqualTo("idOpcion",opcion.getId()).addSnapshotListener(new EventListener<QuerySnapshot>() {
+        return db.collection(coleccion).document(idDocumento).collection(coleccionVotaciones).document(idVotacion).collection(coleccionVotos).whereEqualTo("idOpcion",opcion.getId()).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot snapshots, @Nullable FirebaseFirestoreException e) {
+                if (e != null) {
+                    Log.e(coleccionVotos, "Error getting documents", e);
+                    return;
+                }
                 tvTotalDeVotos.setText("Votos: "+snapshots.size());
                 progressBar.setProgress(snapshots.getDocuments().size());
             }
@@ -298,6 +324,10 @@ public class MiServicioNoticias {
         db.collection(coleccion).document(idDocumento).collection(coleccionVotaciones).document(idVotacion).collection(coleccionVotos).whereEqualTo("email",miServicioUsuario.obtenerUsuarioLogueado().getEmail()).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                if (!task.isSuccessful()) {
+                    Log.e(coleccionVotos, "Error getting documents", task.getException());
+                    return;
+                }
                 // Voting works as a toggle per poll. If the user already has any vote, all of them
                 // are removed and no new vote is cast, even when the tap was on a different
                 // option, so a second tap is needed to vote for it. A vote for the tapped option
@@ -322,6 +352,10 @@ public class MiServicioNoticias {
         db.collection(coleccion).document(idDocumento).collection(coleccionVotaciones).document(idVotacion).collection(coleccionVotos).whereEqualTo("email",miServicioUsuario.obtenerUsuarioLogueado().getEmail()).whereEqualTo("idOpcion",opcion.getId()).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot snapshots, @Nullable FirebaseFirestoreException e) {
+                if (e != null) {
+                    Log.e(coleccionVotos, "Error getting documents", e);
+                    return;
+                }
                 // The bar and animation are reset to the not-voted look on every event before
                 // checking. Without this, removing the vote would leave the bar green.
                 progressBar.setProgressDrawable(appCompatActivity.getResources().getDrawable(R.drawable.progress_celeste));
@@ -344,7 +378,11 @@ public class MiServicioNoticias {
             @Override
             public void onComplete(@NonNull Task<DocumentReference> task) {
                 //EN CASO DE CREAR UNA NUEVA NOTICIA
-                utils.showToast(appCompatActivity.getString(R.string.agregado_correctamente));
+                if (task.isSuccessful()) {
+                    utils.showToast(appCompatActivity.getString(R.string.agregado_correctamente));
+                } else {
+                    Log.e(coleccionNoticias, "Error adding document", task.getException());
+                }
             }
         });
     }
@@ -402,7 +440,11 @@ public class MiServicioNoticias {
             public void onComplete(@NonNull Task<DocumentReference> task) {
                 // The picker opens only after the poll is stored, because the update needs the
                 // document id Firestore generated.
-                showDatePickerFecha(coleccion,idDocumento,task.getResult().getId());
+                if (task.isSuccessful()) {
+                    showDatePickerFecha(coleccion,idDocumento,task.getResult().getId());
+                } else {
+                    Log.e(coleccionVotaciones, "Error adding document", task.getException());
+                }
             }
         });
     }
@@ -619,7 +661,7 @@ public class MiServicioNoticias {
 
                 // Votes belong to an option only through their idOpcion field, so they are found
                 // by query and deleted one by one.
-                if(!task.getResult().isEmpty()){
+                if(task.isSuccessful() && !task.getResult().isEmpty()){
                     for(int i=0;i<task.getResult().getDocuments().size();i++){
                         task.getResult().getDocuments().get(i).getReference().delete();
                     }
@@ -696,8 +738,8 @@ public class MiServicioNoticias {
             public void onComplete(@NonNull Task<Void> task) {
                 // The noticia object still holds the state from before the update, so a false
                 // isPublicada() here means the news has just been published. Only that direction
-                // sends a notification; hiding a news item sends nothing.
-                if (!noticia.isPublicada()) {
+                // sends a notification; hiding a news item, or a failed update, sends nothing.
+                if (task.isSuccessful() && !noticia.isPublicada()) {
                     String nombre = noticia.getClub();
                     String titulo = "Nueva noticia - "+nombre;
                     String subtitulo = noticia.getTitulo();
@@ -750,7 +792,11 @@ public class MiServicioNoticias {
         db.collection(coleccionNoticias).document(noticia.getId()).update(m).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
-                utils.showToast(appCompatActivity.getResources().getString(R.string.modificado));
+                if (task.isSuccessful()) {
+                    utils.showToast(appCompatActivity.getResources().getString(R.string.modificado));
+                } else {
+                    Log.e(coleccionNoticias, "Error updating document", task.getException());
+                }
             }
         });
     }
@@ -759,6 +805,10 @@ public class MiServicioNoticias {
         db.collection(coleccionNoticias).document(noticia.getId()).collection(coleccionMultimedia).orderBy("index", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot snapshots, @Nullable FirebaseFirestoreException e) {
+                if (e != null) {
+                    Log.e(coleccionMultimedia, "Error getting documents", e);
+                    return;
+                }
                 // With no multimedia at all nothing is changed, so the views keep whatever
                 // visibility they had.
                 if (!snapshots.isEmpty()) {

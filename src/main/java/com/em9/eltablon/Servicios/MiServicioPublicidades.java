@@ -1,5 +1,6 @@
 package com.em9.eltablon.Servicios;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
@@ -67,33 +68,42 @@ public class MiServicioPublicidades {
                 // banners instead of appending to them.
                 publicidadList.removeAll(publicidadList);
                 progressBar.setVisibility(View.GONE);
-                // A null result is only logged, and the rotation thread below still starts.
-                if (task.getResult() != null) {
+                // A failed fetch is only logged, and the rotation thread below still starts; with
+                // no banners it ends at once.
+                if (task.isSuccessful() && task.getResult() != null) {
                     for (DocumentSnapshot documentSnapshot : task.getResult().getDocuments()) {
                         Publicidad publicidad = documentSnapshot.toObject(Publicidad.class);
                         publicidadList.add(publicidad);
                         adapter_banner_publicidad.notifyDataSetChanged();
                     }
                 } else {
-                    Log.e(coleccionPublicidades, "Error getting documents");
+                    Log.e(coleccionPublicidades, "Error getting documents", task.getException());
                 }
 
-                // Rotates the banners every 3 seconds, starting at a random position
+                // Rotates the banners every 3 seconds, starting at a random position, until the
+                // activity is destroyed or there are no banners
                 Thread thread = new Thread() {
                     @Override
                     public void run() {
                         try {
 
                             // With 5 banners, i starts at 0–4. It then moves one step every 3
-                            // seconds and wraps from 5 back to 0.
+                            // seconds and wraps from 5 (or past the end of a shrunk list) back to 0.
                             int i = (int) (Math.random() * publicidadList.size());
-                             while (true) {
+                             while (!publicidadList.isEmpty() && appCompatActivity.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                                 sleep(3000);
                                  i++;
-                                 if (i == publicidadList.size()) {
+                                 if (i >= publicidadList.size()) {
                                      i = 0;
                                  }
-                                 recyclerView.smoothScrollToPosition(i);
+                                 final int posicion = i;
+                                 // The view is scrolled on the main thread.
+                                 recyclerView.post(new Runnable() {
+                                     @Override
+                                     public void run() {
+                                         recyclerView.smoothScrollToPosition(posicion);
+                                     }
+                                 });
                             }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -114,6 +124,12 @@ public class MiServicioPublicidades {
         db.collection(coleccionPublicidades).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot queryDocumentSnapshots, FirebaseFirestoreException e) {
+                // An error event brings no snapshot; the ads shown stay as they were.
+                if (e != null) {
+                    progressBar.setVisibility(View.GONE);
+                    Log.e(coleccionPublicidades, "Error getting documents", e);
+                    return;
+                }
                 publicidadList.removeAll(publicidadList);
                 adapter_publicidades.notifyDataSetChanged();
                 progressBar.setVisibility(View.GONE);
@@ -131,12 +147,17 @@ public class MiServicioPublicidades {
     }
 
     public void agregarPublicidad(Publicidad publicidad) {
-        // The toast and finish() run on any completion. The task's success is not checked.
+        // The toast and finish() follow a stored ad only; a failed add is logged and the form
+        // stays open.
         db.collection(coleccionPublicidades).add(publicidad).addOnCompleteListener(new OnCompleteListener<DocumentReference>() {
             @Override
             public void onComplete(@NonNull Task<DocumentReference> task) {
-                utils.showToast(appCompatActivity.getString(R.string.agregado_correctamente));
-                appCompatActivity.finish();
+                if (task.isSuccessful()) {
+                    utils.showToast(appCompatActivity.getString(R.string.agregado_correctamente));
+                    appCompatActivity.finish();
+                } else {
+                    Log.e(coleccionPublicidades, "Error adding document", task.getException());
+                }
             }
 
         });
@@ -150,7 +171,11 @@ public class MiServicioPublicidades {
         db.collection(coleccionPublicidades).document(publicidad.getId()).update(map).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
-                utils.showToast(appCompatActivity.getString(R.string.modificado));
+                if (task.isSuccessful()) {
+                    utils.showToast(appCompatActivity.getString(R.string.modificado));
+                } else {
+                    Log.e(coleccionPublicidades, "Error updating document", task.getException());
+                }
             }
         });
     }
@@ -165,7 +190,11 @@ public class MiServicioPublicidades {
                 db.collection(coleccionPublicidades).document(publicidad.getId()).delete().addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        utils.showToast(appCompatActivity.getString(R.string.eliminado));
+                        if (task.isSuccessful()) {
+                            utils.showToast(appCompatActivity.getString(R.string.eliminado));
+                        } else {
+                            Log.e(coleccionPublicidades, "Error deleting document", task.getException());
+                        }
                     }
                 });
             }
@@ -184,6 +213,12 @@ public class MiServicioPublicidades {
         db.collection(coleccionPublicidades).whereGreaterThan("tipoPublicidad", 1).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                // A failed query leaves the image as it was and only hides the progress bar.
+                if (!task.isSuccessful()) {
+                    progressBar.setVisibility(View.GONE);
+                    Log.e(coleccionPublicidades, "Error getting documents", task.getException());
+                    return;
+                }
                 final List<Publicidad> publicidadList = new ArrayList<>();
                 // The index is drawn from the same document count the list is built from, so it is
                 // in range whenever the list is non-empty. For example, 3 documents give 0–2.
@@ -219,6 +254,11 @@ public class MiServicioPublicidades {
         db.collection(coleccionPublicidades).whereGreaterThan("tipoPublicidad", 2).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                if (!task.isSuccessful()) {
+                    progressBar.setVisibility(View.GONE);
+                    Log.e(coleccionPublicidades, "Error getting documents", task.getException());
+                    return;
+                }
                 final List<Publicidad> publicidadList = new ArrayList<>();
                 final int numeroAleatorio = (int) (Math.random() * (task.getResult().getDocuments().size()));
 

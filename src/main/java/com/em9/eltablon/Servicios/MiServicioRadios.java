@@ -19,6 +19,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -46,13 +47,19 @@ public class MiServicioRadios {
         utils = new Utils(appCompatActivity);
     }
 
-    public void cargarRadios(final List<Radio> radioList, final ProgressBar progressBar, final Adapter_radios adapter_radios) {
+    public ListenerRegistration cargarRadios(final List<Radio> radioList, final ProgressBar progressBar, final Adapter_radios adapter_radios) {
 
         // Ordering by "index" makes Firestore leave out radios without that field. The listener
-        // stays registered for as long as Firestore keeps it.
-        db.collection(coleccionRadios).orderBy("index", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
+        // stays registered until the caller removes the returned registration.
+        return db.collection(coleccionRadios).orderBy("index", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot queryDocumentSnapshots, FirebaseFirestoreException e) {
+                // An error event brings no snapshot; the radios shown stay as they were.
+                if (e != null) {
+                    progressBar.setVisibility(View.GONE);
+                    Log.e(coleccionRadios, "Error getting documents", e);
+                    return;
+                }
                 radioList.removeAll(radioList);
                 progressBar.setVisibility(View.GONE);
                 // An empty snapshot is logged, but the list is still cleared and the adapter
@@ -78,7 +85,11 @@ public class MiServicioRadios {
         db.collection(coleccionRadios).add(radio).addOnCompleteListener(new OnCompleteListener<DocumentReference>() {
             @Override
             public void onComplete(@NonNull Task<DocumentReference> task) {
-                utils.showToast(appCompatActivity.getString(R.string.agregado_correctamente));
+                if (task.isSuccessful()) {
+                    utils.showToast(appCompatActivity.getString(R.string.agregado_correctamente));
+                } else {
+                    Log.e(coleccionRadios, "Error adding document", task.getException());
+                }
             }
         });
     }
@@ -89,7 +100,11 @@ public class MiServicioRadios {
         db.collection(coleccionRadios).document(radio.getId()).set(radio).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
-                utils.showToast(appCompatActivity.getString(R.string.modificado));
+                if (task.isSuccessful()) {
+                    utils.showToast(appCompatActivity.getString(R.string.modificado));
+                } else {
+                    Log.e(coleccionRadios, "Error updating document", task.getException());
+                }
             }
         });
     }

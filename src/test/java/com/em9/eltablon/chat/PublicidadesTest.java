@@ -16,14 +16,17 @@ import com.em9.eltablon.Objetos.Noticia;
 import com.em9.eltablon.Objetos.Publicidad;
 import com.em9.eltablon.PruebaPantallas;
 import com.em9.eltablon.R;
+import com.em9.eltablon.Servicios.MiServicioPublicidades;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -108,6 +111,15 @@ public class PublicidadesTest extends PruebaPantallas {
         return intents.get(0).getDataString();
     }
 
+    /** The banner rotation threads alive now. */
+    private static Set<Thread> rotaciones() {
+        Set<Thread> hilos = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> hilo : Thread.getAllStackTraces().entrySet()) {
+            if (Arrays.toString(hilo.getValue()).contains(MiServicioPublicidades.class.getName())) hilos.add(hilo.getKey());
+        }
+        return hilos;
+    }
+
     // J21
     @Test
     public void usuarioVeBannersSplashAlEntrarYSplashTrasUnaNoticia() throws Exception {
@@ -119,7 +131,10 @@ public class PublicidadesTest extends PruebaPantallas {
         esperar();
         iniciarSesion("hincha@mail.com", "usuario", "Club A");
 
-        MainActivity main = abrirMain();
+        Set<Thread> antes = rotaciones();
+        ActivityController<MainActivity> inicio = Robolectric.buildActivity(MainActivity.class).setup();
+        esperar();
+        MainActivity main = inicio.get();
         RecyclerView banners = main.findViewById(R.id.rlBannerPublicidades).findViewById(R.id.recycler);
         Set<Object> imagenes = new HashSet<>();
         for (int i = 0; i < 3; i++) imagenes.add(imagenPedida((ImageView) fila(banners, i).findViewById(R.id.imgBanner)));
@@ -137,6 +152,15 @@ public class PublicidadesTest extends PruebaPantallas {
         for (int imagen : new int[]{R.id.imgUno, R.id.imgDos, R.id.imgTres}) {
             assertTrue(Arrays.asList("https://dos.com", "https://tres.com").contains(enlaceAlTocar(trasNoticia.findViewById(imagen))));
         }
+
+        // closing the screen ends its banner rotation
+        Set<Thread> rotacion = rotaciones();
+        rotacion.removeAll(antes);
+        assertEquals(1, rotacion.size());
+        inicio.pause().stop().destroy();
+        Thread hilo = rotacion.iterator().next();
+        hilo.join(5000);
+        assertFalse(hilo.isAlive());
     }
 
     /** Periodistas get neither the banner strip nor the splash; only administrators have the adverts item. */

@@ -18,6 +18,8 @@ import com.em9.eltablon.PruebaPantallas;
 import com.em9.eltablon.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -47,7 +49,9 @@ public class RadiosLigasVideosTest extends PruebaPantallas {
         sembrarParametros(true);
         iniciarSesion("periodista@mail.com", "periodista", "");
         assertTrue(drawer(abrirMain(), R.id.nav_radios));
-        Radios radios = abrir(Radios.class);
+        ActivityController<Radios> pantallaRadios = Robolectric.buildActivity(Radios.class, iniciada(Radios.class)).setup();
+        dibujar();
+        Radios radios = pantallaRadios.get();
         radios.findViewById(R.id.fabAgregar).performClick();
         AgregarRadio agregar = abrir(AgregarRadio.class);
         escribir(agregar, R.id.etNombre, "Radio Sur");
@@ -80,6 +84,12 @@ public class RadiosLigasVideosTest extends PruebaPantallas {
         mantenerYElegir(fila(lista, 0), R.id.menu_eliminar);
         confirmar();
         assertTrue(documentos("radios", Radio.class).isEmpty());
+
+        // a closed radios screen no longer follows the collection
+        pantallaRadios.pause().stop().destroy();
+        db.collection("radios").add(new Radio(null, "Radio Norte", "", "http://norte.com", "", new Date(), 2));
+        esperar();
+        assertEquals(0, lista.getAdapter().getItemCount());
     }
 
     // J23
