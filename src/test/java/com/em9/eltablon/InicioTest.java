@@ -14,12 +14,15 @@ import com.em9.eltablon.Actividades.SeleccionarClub;
 import com.em9.eltablon.Actividades.SplashScreenPublicidadesTipo3;
 import com.em9.eltablon.Objetos.Campeonato;
 import com.em9.eltablon.Objetos.Noticia;
+import com.em9.eltablon.Servicios.StartedService;
 import com.firebase.ui.auth.StandInSignInActivity;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
@@ -35,6 +38,12 @@ public class InicioTest extends PruebaBase {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         esperar();
         siguiente(main, Login.class);
+
+        // the background service MainActivity started lets go of its receiver when it ends
+        ServiceController<StartedService> servicio = Robolectric.buildService(StartedService.class, shadowOf(main).getNextStartedService()).create();
+        int receptores = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        servicio.destroy();
+        assertEquals(receptores - 1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 
     @Test

@@ -114,7 +114,7 @@ public class NoticiasMultimediaTest extends PruebaPantallas {
                 foto(archivoDeCamara(), 300, 200);
                 devolver(agregar, null);
             } else if (menus[i] == R.id.menu_seleccionar_link) {
-                confirmar("www.liga.com.ar");
+                confirmar("www.liga.com.ar/tabla?torneo=2026&fecha=3");
             } else if (menus[i] == R.id.menu_seleccionar_youtube) {
                 confirmar("dQw4w9WgXcQ");
             } else {
@@ -137,7 +137,7 @@ public class NoticiasMultimediaTest extends PruebaPantallas {
         item(ver, 1).performClick();
         assertTrue(siguiente(ver, VerVideo.class).getIntent().getStringExtra("url").contains("videos%2F"));
         item(ver, 2).performClick();
-        assertEquals("https://www.liga.com.ar", shadowOf(ver).getNextStartedActivity().getDataString());
+        assertEquals("https://www.liga.com.ar/tabla?torneo=2026&fecha=3", shadowOf(ver).getNextStartedActivity().getDataString());
         item(ver, 3).performClick();
         assertEquals("vnd.youtube:dQw4w9WgXcQ", shadowOf(ver).getNextStartedActivity().getDataString());
 

@@ -237,8 +237,11 @@ public class AgregarMultimedia extends AppCompatActivity {
                     case R.id.menu_grabar_audio:
                         // Recording sets urlMultimedia at once, before any preview. This listener
                         // replaces any earlier one on imgMultimedia. Each tap stops the audio and
-                        // reloads the preview from the current urlMultimedia.
-                        urlMultimedia = utils.grabarAudio();
+                        // reloads the preview from the current urlMultimedia. A recorder that fails
+                        // to start leaves both as they were.
+                        String urlAudio = utils.grabarAudio();
+                        if (urlAudio == null) break;
+                        urlMultimedia = urlAudio;
                         utils.cargarImagenDrawable(R.drawable.pausagris96, imgMultimedia, progressBarMultimedia);
                         imgMultimedia.setOnClickListener(new View.OnClickListener() {
                             @Override

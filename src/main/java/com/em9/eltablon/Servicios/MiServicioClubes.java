@@ -223,6 +223,11 @@ public class MiServicioClubes {
         query.addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot quered, @Nullable FirebaseFirestoreException e) {
+                if (e != null) {
+                    pb.setVisibility(View.GONE);
+                    Log.e("clubes", "Error getting documents", e);
+                    return;
+                }
                 // Every result replaces palcoList, so an empty one leaves the grid empty.
                 palcoList.removeAll(palcoList);
                 gridAdapterClubes.notifyDataSetChanged();
@@ -278,16 +283,20 @@ public class MiServicioClubes {
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
                 // Zero and one use their own strings. Larger counts build the text from the
                 // number, e.g. 12 users gives "12 " followed by the hinchas string.
-                switch (task.getResult().getDocuments().size()) {
-                    case 0:
-                        tv_cantidad_usuarios.setText(R.string.ningunHincha);
-                        break;
-                    case 1:
-                        tv_cantidad_usuarios.setText(R.string.unHincha);
-                        break;
-                    default:
-                        tv_cantidad_usuarios.setText(task.getResult().getDocuments().size() + " " + appCompatActivity.getString(R.string.hinchas));
-                        break;
+                if (task.isSuccessful()) {
+                    switch (task.getResult().getDocuments().size()) {
+                        case 0:
+                            tv_cantidad_usuarios.setText(R.string.ningunHincha);
+                            break;
+                        case 1:
+                            tv_cantidad_usuarios.setText(R.string.unHincha);
+                            break;
+                        default:
+                            tv_cantidad_usuarios.setText(task.getResult().getDocuments().size() + " " + appCompatActivity.getString(R.string.hinchas));
+                            break;
+                    }
+                } else {
+                    Log.e("clubes", "Error getting documents: ", task.getException());
                 }
             }
         });
@@ -300,6 +309,11 @@ public class MiServicioClubes {
         db.collection(colleccionClubes).document(club.getId()).collection(coleccionContactos).orderBy("index", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot quered, @Nullable FirebaseFirestoreException e) {
+                if (e != null) {
+                    pb.setVisibility(View.GONE);
+                    Log.e(colleccionClubes, "Error getting documents", e);
+                    return;
+                }
                 // The list is cleared before the empty check, so an empty subcollection leaves the
                 // adapter with no contacts.
                 contactoList.removeAll(contactoList);
@@ -327,6 +341,11 @@ public class MiServicioClubes {
         db.collection(coleccionMercadoDePases).orderBy("fecha", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot quered, @Nullable FirebaseFirestoreException e) {
+                if (e != null) {
+                    pb.setVisibility(View.GONE);
+                    Log.e(colleccionClubes, "Error getting documents", e);
+                    return;
+                }
                 mercadoDePasesList.removeAll(mercadoDePasesList);
                 pb.setVisibility(View.GONE);
                 if (!quered.isEmpty()) {
@@ -351,6 +370,11 @@ public class MiServicioClubes {
         db.collection(coleccionMercadoDePases).document(idMercadoDePases).collection(coleccion).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot quered, @Nullable FirebaseFirestoreException e) {
+                if (e != null) {
+                    pb.setVisibility(View.GONE);
+                    Log.e(colleccionClubes, "Error getting documents", e);
+                    return;
+                }
                 // The list is cleared when each snapshot arrives, but players are added later as
                 // their individual gets finish. The final order follows completion order, not
                 // document order.
@@ -362,7 +386,7 @@ public class MiServicioClubes {
                         db.collection("jugadores").document(document.getString("idJugador")).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                             @Override
                             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                                if (task.isSuccessful()) {
+                                if (task.isSuccessful() && task.getResult().exists()) {
                                     Jugador jugador = task.getResult().toObject(Jugador.class);
                                     jugador.setId(task.getResult().getId());
                                     list.add(jugador);
@@ -565,13 +589,15 @@ public class MiServicioClubes {
                         db.collection(coleccionMercadoDePases).document(mercadoDePases.getId()).collection(coleccion).whereEqualTo("idJugador", jugador.getId()).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                             @Override
                             public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                                DocumentSnapshot ds = task.getResult().getDocuments().get(0);
-                                ds.getReference().delete().addOnCompleteListener(new OnCompleteListener<Void>() {
-                                    @Override
-                                    public void onComplete(@NonNull Task<Void> task) {
-                                        utils.showToast(appCompatActivity.getString(R.string.eliminado));
-                                    }
-                                });
+                                if (task.isSuccessful() && !task.getResult().isEmpty()) {
+                                    DocumentSnapshot ds = task.getResult().getDocuments().get(0);
+                                    ds.getReference().delete().addOnCompleteListener(new OnCompleteListener<Void>() {
+                                        @Override
+                                        public void onComplete(@NonNull Task<Void> task) {
+                                            utils.showToast(appCompatActivity.getString(R.string.eliminado));
+                                        }
+                                    });
+                                }
                             }
                         });
 
@@ -601,7 +627,9 @@ public class MiServicioClubes {
         db.collection(coleccionMercadoDePases).document(mercadoDePases.getId()).collection(coleccion).whereEqualTo("idJugador", jugador.getId()).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                if (task.getResult().getDocuments().size() == 0) {
+                if (!task.isSuccessful()) {
+                    Log.e(tagClubes, "Error getting documents: ", task.getException());
+                } else if (task.getResult().getDocuments().size() == 0) {
                     db.collection(coleccionMercadoDePases).document(mercadoDePases.getId()).collection(coleccion).add(jugadorMpa).addOnCompleteListener(new OnCompleteListener<DocumentReference>() {
                         @Override
                         public void onComplete(@NonNull Task<DocumentReference> task) {

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -70,7 +71,7 @@ public class MiServicioUsuario {
             public void onComplete(@NonNull Task<DocumentSnapshot> taskDocumento) {
                 String tipoUsuario;
                 boolean chatBloqueado;
-                if (taskDocumento.getResult().exists()) {
+                if (taskDocumento.isSuccessful() && taskDocumento.getResult().exists()) {
                     tipoUsuario = taskDocumento.getResult().getString("tipoUsuario");
                     if (taskDocumento.getResult().getBoolean("chatBloqueado") != null){
                         chatBloqueado = taskDocumento.getResult().getBoolean("chatBloqueado");
@@ -91,9 +92,9 @@ public class MiServicioUsuario {
 
 
 
-                FirebaseMessaging.getInstance().subscribeToTopic("notificacionesNoticias");
-                FirebaseMessaging.getInstance().subscribeToTopic("notificacionesPartidos");
-                FirebaseMessaging.getInstance().subscribeToTopic("notificacionesMercadoDePases");
+                if (notificacionesNoticias) FirebaseMessaging.getInstance().subscribeToTopic("notificacionesNoticias");
+                if (notificacionesPartidos) FirebaseMessaging.getInstance().subscribeToTopic("notificacionesPartidos");
+                if (notificacionesMercadoDePases) FirebaseMessaging.getInstance().subscribeToTopic("notificacionesMercadoDePases");
 
                 Usuario usuario = new Usuario(firebaseUser.getDisplayName(), firebaseUser.getEmail(), firebaseUser.getPhoneNumber(), firebaseUser.getUid(), firebaseUser.getProviderId(), String.valueOf(firebaseUser.getPhotoUrl()), updated_token, miClub,notificacionesNoticias,notificacionesPartidos,notificacionesChatGrupal,notificacionesMercadoDePases, tipoUsuario ,chatBloqueado);
 
@@ -113,11 +114,13 @@ public class MiServicioUsuario {
                 editor.putBoolean("chatBloqueado", chatBloqueado);
                 editor.apply();
 
-                taskDocumento.getResult().getReference().set(usuario).addOnCompleteListener(new OnCompleteListener<Void>() {
-                    @Override
-                    public void onComplete(@NonNull Task<Void> task) {
-                    }
-                });
+                if (taskDocumento.isSuccessful()) {
+                    taskDocumento.getResult().getReference().set(usuario).addOnCompleteListener(new OnCompleteListener<Void>() {
+                        @Override
+                        public void onComplete(@NonNull Task<Void> task) {
+                        }
+                    });
+                }
             }
         });
     }
@@ -184,7 +187,7 @@ public class MiServicioUsuario {
         db.collection(colleccionUsuarios).document(emailUsuario).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                if (task.isSuccessful()) {
+                if (task.isSuccessful() && task.getResult().exists()) {
                     final Usuario usuario = task.getResult().toObject(Usuario.class);
 
                     if (tvUsuario != null) {
@@ -196,23 +199,25 @@ public class MiServicioUsuario {
                         } catch (Error ex) {
                         }
                     }
-                    db.collection("clubes").document(usuario.getClub()).get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
-                        @Override
-                        public void onSuccess(DocumentSnapshot documentSnapshot) {
-                            if (documentSnapshot.exists()) {
-                                final Club club = documentSnapshot.toObject(Club.class);
-                                if (imgClub != null) {
-                                    utils.cargarImagenUrl(club.getUrlEscudo(),imgClub,null);
-                                    imgClub.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View v) {
-                                            utils.abrirVerFoto(club.getUrlEscudo());
-                                        }
-                                    });
+                    if (!usuario.getClub().equals("")) {
+                        db.collection("clubes").document(usuario.getClub()).get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
+                            @Override
+                            public void onSuccess(DocumentSnapshot documentSnapshot) {
+                                if (documentSnapshot.exists()) {
+                                    final Club club = documentSnapshot.toObject(Club.class);
+                                    if (imgClub != null) {
+                                        utils.cargarImagenUrl(club.getUrlEscudo(),imgClub,null);
+                                        imgClub.setOnClickListener(new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                utils.abrirVerFoto(club.getUrlEscudo());
+                                            }
+                                        });
+                                    }
                                 }
                             }
-                        }
-                    });
+                        });
+                    }
 
                 }
             }
@@ -225,7 +230,7 @@ public class MiServicioUsuario {
             db.collection(colleccionUsuarios).document(obtenerUsuarioLogueado().getEmail()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
                 public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                    if (task.getResult() != null){
+                    if (task.isSuccessful() && task.getResult() != null){
                         editor.putString("tipoUsuario", task.getResult().getString("tipoUsuario"));
                         editor.apply();
                     }
@@ -271,7 +276,11 @@ public class MiServicioUsuario {
         AuthUI.getInstance().delete(appCompatActivity).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
-                utils.abrirActivityNT(new Login());
+                if (task.isSuccessful()) {
+                    utils.abrirActivityNT(new Login());
+                } else {
+                    Log.e(tagUsuarios, "Error deleting user", task.getException());
+                }
             }
         });
     }
@@ -321,7 +330,7 @@ public class MiServicioUsuario {
         db.collection(colleccionUsuarios).document(autor).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                if(task.getResult().exists()){
+                if(task.isSuccessful() && task.getResult().exists()){
                     final Usuario usuario = task.getResult().toObject(Usuario.class);
                     utils.cargarImagenUrl(usuario.getUrlFoto(),imgAutor,pbCargarFoto);
                     tvAutor.setText(usuario.getNombre());

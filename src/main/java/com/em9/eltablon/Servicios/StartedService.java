@@ -64,6 +64,8 @@ public class StartedService extends Service {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        mediaPlayer.release();
         super.onDestroy();
         Log.e(TAG, "Servicio Destruido");
     }

@@ -187,7 +187,7 @@ public class Utils {
         db.collection("parametros").get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                if (task != null) {
+                if (task.isSuccessful()) {
                     for (DocumentSnapshot doc : task.getResult()) {
                         Parametros parametros = doc.toObject(Parametros.class);
                         parametros.setId(doc.getId());
@@ -204,6 +204,8 @@ public class Utils {
                         editor.putBoolean("prodesActivos", parametros.isProdesActivos());
                         editor.apply();
                     }
+                } else {
+                    Log.e("parametros", "Error getting documents: ", task.getException());
                 }
             }
         });
@@ -505,7 +507,11 @@ public class Utils {
                 }
             }
         } catch (IOException e) {
-
+            if (img != null) {
+                Glide.with(appCompatActivity)
+                        .load(R.drawable.audio96)
+                        .into(img);
+            }
         }
     }
     public void abrirAppYoutube(String url) {
@@ -534,7 +540,7 @@ public class Utils {
             });
         } else if (urlMultimedia.contains("link=")) {
 
-            String[] urlLink = urlMultimedia.split("=");
+            String[] urlLink = urlMultimedia.split("=", 2);
             String link = urlLink[0];
             final String url = urlLink[1];
 
@@ -816,10 +822,11 @@ public class Utils {
             miGrabacion.prepare();
             miGrabacion.start();
             Toast.makeText(appCompatActivity, "La grabación comenzó", Toast.LENGTH_LONG).show();
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | IOException e) {
             e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+            miGrabacion.release();
+            miGrabacion = null;
+            return null;
         }
 
         return urlMultimediaFirebase + carpetaAudios + milis + ".3gp" + altMedia;

@@ -109,6 +109,24 @@ public class ChatTest extends PruebaPantallas {
         assertEquals(0, filas(recycler));
     }
 
+    /** A comment shows its author's name though the author has no club, and stays once the author is deleted. */
+    @Test
+    public void chatGrupal_autorSinClubYAutorEliminado() throws Exception {
+        sembrarParametros(true);
+        iniciarSesion("admin@mail.com", "administrador", "");
+        drawer(abrirMain(), R.id.navigation_chat_grupal);
+        Comentarios chat = abrir(Comentarios.class);
+        confirmar();
+        escribirYEnviar(chat, "Bienvenidos");
+        assertEquals("Nombre admin@mail.com", texto(fila((RecyclerView) chat.findViewById(R.id.recyclerComentarios), 0), R.id.tvUsuario));
+
+        db.collection("usuarios").document("admin@mail.com").delete(); // as the administrator's delete (J40) does
+        iniciarSesion("hincha@mail.com", "usuario", "Club A");
+        drawer(abrirMain(), R.id.navigation_chat_grupal);
+        Comentarios otro = abrir(Comentarios.class);
+        assertEquals("Bienvenidos", texto(fila((RecyclerView) otro.findViewById(R.id.recyclerComentarios), 0), R.id.tvTexto));
+    }
+
     /** Photo, video and audio each go with their own comment; the text comment after a photo carries no media. */
     @Test
     public void multimedia_cadaUnoConSuUrl_yElTextoSiguienteSinMultimedia() throws Exception {

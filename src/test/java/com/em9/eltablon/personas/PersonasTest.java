@@ -185,6 +185,20 @@ public class PersonasTest extends PruebaBase {
         assertTrue(leer(db.collection("mercado de pases").document(idMercado).collection("altas")).isEmpty());
         assertEquals(0, filas((RecyclerView) fila(recycler, 0).findViewById(R.id.recyclerAltas)));
 
+        // a listed player deleted since (J38) drops out of the list
+        fila(recycler, 0).performClick();
+        elegir(R.id.menu_agregar_jugador);
+        buscar = abrir(AgregarJugadorAMercadoDePases.class);
+        escribir(buscar, R.id.etNombre, "gómez");
+        fila((RecyclerView) buscar.findViewById(R.id.recycler), 0).performClick();
+        elegir(R.id.menu_agregar_jugador);
+        elegir(R.id.menu_baja);
+        assertEquals(1, filas((RecyclerView) fila(recycler, 0).findViewById(R.id.recyclerBajas)));
+        leer(db.collection("jugadores").whereEqualTo("nombre", "Luis Gómez")).get(0).getReference().delete();
+        drawer(main, R.id.navigation_mercado_de_pases);
+        recycler = pantalla(main).findViewById(R.id.recycler);
+        assertEquals(0, filas((RecyclerView) fila(recycler, 0).findViewById(R.id.recyclerBajas)));
+
         fila(recycler, 0).performClick();
         elegir(R.id.menu_eliminar);
         confirmar();
