@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -98,13 +99,16 @@ public class VerFixturesCampeonato extends AppCompatActivity {
                                     fragments.add(frag_fixture);
                                     nombres.add(fixture.getNombre());
                                 }
-                                // This runs only on success. On failure the progress bar stays
-                                // visible and the pager never gets an adapter.
+                                // This runs only on success. On failure the else below hides
+                                // the progress bar, and the pager never gets an adapter.
                                 progressBar.setVisibility(View.GONE);
                                 viewPager.setAdapter(adapter);
                                 // The indicator is bound after the adapter is set, because it
                                 // reads the page titles from the pager's adapter.
                                 titleIndicator.setViewPager(viewPager);
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                Log.e("VerFixturesCampeonato", "Error getting documents", task.getException());
                             }
                         }
                     });

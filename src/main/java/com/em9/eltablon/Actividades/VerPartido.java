@@ -185,7 +185,7 @@ public class VerPartido extends AppCompatActivity {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
         final EditText etInfoAdicional = new EditText(VerPartido.this);
-        etInfoAdicional.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        etInfoAdicional.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         etInfoAdicional.setText(partido.getInformacionAdicional() != null ? partido.getInformacionAdicional() : "");
 
         linearLayout.addView(etInfoAdicional);

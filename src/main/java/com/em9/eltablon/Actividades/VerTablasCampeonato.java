@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -79,8 +80,8 @@ public class VerTablasCampeonato extends AppCompatActivity {
                     .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                         @Override
                         public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                            // On failure the adapter is never set and the progress bar stays
-                            // visible.
+                            // On failure the adapter is never set and the progress bar is
+                            // hidden.
                             if (task.isSuccessful()) {
                                 // With zero documents the pager gets an adapter with no pages and
                                 // the progress bar is still hidden.
@@ -108,6 +109,9 @@ public class VerTablasCampeonato extends AppCompatActivity {
                                 // that because it reads the pager's adapter.
                                 viewPager.setAdapter(adapter);
                                 titleIndicator.setViewPager(viewPager);
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                Log.e("VerTablasCampeonato", "Error getting documents", task.getException());
                             }
                         }
                     });

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -80,7 +81,7 @@ public class VerTablasIncidenciasCampeonato extends AppCompatActivity {
                     .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                         @Override
                         public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                            // If the query fails, the progress bar keeps spinning and no pages are
+                            // If the query fails, the progress bar is hidden and no pages are
                             // shown.
                             if (task.isSuccessful()) {
                                 // An empty result still hides the progress bar and leaves the
@@ -108,6 +109,9 @@ public class VerTablasIncidenciasCampeonato extends AppCompatActivity {
                                 // indicator, which needs a pager that already has an adapter.
                                 viewPager.setAdapter(adapter);
                                 titleIndicator.setViewPager(viewPager);
+                            } else {
+                                progressBar.setVisibility(View.GONE);
+                                Log.e("VerTablasIncidenciasCampeonato", "Error getting documents", task.getException());
                             }
                         }
                     });

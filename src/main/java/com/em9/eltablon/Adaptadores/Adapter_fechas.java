@@ -103,6 +103,9 @@ public class Adapter_fechas extends RecyclerView.Adapter<Adapter_fechas.Noticias
         } else {
             holder.tvNombre.setTextColor(appCompatActivity.getResources().getColor(R.color.colorAccent));
             holder.tvNombre.setText(fecha.getNombre());
+            // A recycled row may have shown the current round, so it is closed again here.
+            holder.relativeLayoutPartidos.setVisibility(View.GONE);
+            holder.tvVerPartidos.setText(appCompatActivity.getString(R.string.ver_partidos));
             miServicioCampeonatos.obtenerPartidosDeLaFecha(campeonato, fixture, fecha, partidoList, holder.progressBar, adapter_partidos, fecha.isFechaActual(), recyclerViewFechas, position);
         }
 
