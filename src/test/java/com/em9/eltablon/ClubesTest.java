@@ -135,8 +135,11 @@ public class ClubesTest extends PruebaPantallas {
         escribir(agregar, R.id.etCargo, "Presidente");
         escribir(agregar, R.id.etEmail, "juan@atletico.com");
         escribir(agregar, R.id.etTelefono, "3425551234");
-        escribir(agregar, R.id.etIndex, "1");
+        escribir(agregar, R.id.etIndex, "99999999999");
         elegirFoto(agregar, "juan.jpg");
+        agregar.findViewById(R.id.btnAgregar).performClick();
+        assertEquals("Falta el índice", aviso(agregar));
+        escribir(agregar, R.id.etIndex, "1");
         agregar.findViewById(R.id.btnAgregar).performClick();
         confirmar();
 

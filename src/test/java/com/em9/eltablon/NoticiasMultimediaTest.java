@@ -65,6 +65,10 @@ public class NoticiasMultimediaTest extends PruebaPantallas {
         AgregarMultimedia agregar = siguiente(ver, AgregarMultimedia.class);
         completar(agregar, "Plantel", 1);
         elegirFoto(agregar, "plantel.jpg");
+        escribir(agregar, R.id.etIndex, "99999999999");
+        agregar.findViewById(R.id.btnAgregar).performClick();
+        assertEquals("Falta el índice", aviso(agregar));
+        escribir(agregar, R.id.etIndex, "1");
         agregar.findViewById(R.id.btnAgregar).performClick();
         confirmar();
         assertTrue(subido("fotos/plantel.jpg").isFile());

@@ -271,6 +271,12 @@ public abstract class PruebaBase {
         return texto(actividad.getWindow().getDecorView(), id);
     }
 
+    /** The text of the snackbar the screen shows. */
+    protected static String aviso(Activity actividad) {
+        esperar();
+        return texto(actividad, android.support.design.R.id.snackbar_text);
+    }
+
     protected static void escribir(Activity actividad, int id, String texto) {
         ((EditText) actividad.findViewById(id)).setText(texto);
     }

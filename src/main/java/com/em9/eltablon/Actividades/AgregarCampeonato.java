@@ -102,6 +102,19 @@ public class AgregarCampeonato extends AppCompatActivity {
             utils.showSnackbarSinAction(getString(R.string.faltaindex), btnAgregar);
             return false;
         }
+        // A year or index too long for an int is reported like a missing one.
+        try {
+            Integer.parseInt(etAnio.getText().toString());
+        } catch (NumberFormatException e) {
+            utils.showSnackbarSinAction(getString(R.string.faltaanio), btnAgregar);
+            return false;
+        }
+        try {
+            Integer.parseInt(etIndex.getText().toString());
+        } catch (NumberFormatException e) {
+            utils.showSnackbarSinAction(getString(R.string.faltaindex), btnAgregar);
+            return false;
+        }
         return true;
     }
 
@@ -112,8 +125,7 @@ public class AgregarCampeonato extends AppCompatActivity {
     private void showDialogoAgregarCampeonato() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.agregarcategoria));
-        // Validation only ensures the year and index are non-empty. Integer.parseInt still needs
-        // each to be a whole number within int range.
+        // camposCompletos has checked that the year and index parse as ints.
         builder.setPositiveButton(getResources().getString(R.string.agregar), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

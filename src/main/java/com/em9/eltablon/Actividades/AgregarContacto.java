@@ -166,6 +166,20 @@ public class AgregarContacto extends AppCompatActivity {
 
     }
 
+    // The camera's result carries no URI, and the system may recreate this screen while the
+    // camera is open, so the output URI is kept in the saved state.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uriSavedImage", uriSavedImage);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        uriSavedImage = savedInstanceState.getParcelable("uriSavedImage");
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -207,7 +221,13 @@ public class AgregarContacto extends AppCompatActivity {
                     if(!etTelefono.getText().toString().equals("")){
                         if(!etIndex.getText().toString().equals("")){
                             if(!urlMultimedia.equals("")){
-                                return  true;
+                                // An index too long for an int is reported like a missing one.
+                                try {
+                                    Integer.parseInt(etIndex.getText().toString());
+                                    return  true;
+                                } catch (NumberFormatException e) {
+                                    utils.showSnackbarSinAction(getString(R.string.faltaindex), btnAgregar);
+                                }
                             }else utils.showSnackbarSinAction(getString(R.string.faltamultimedia), btnAgregar);
                         } else utils.showSnackbarSinAction(getString(R.string.faltaindex), btnAgregar);
                     } else utils.showSnackbarSinAction(getString(R.string.faltatelefono), btnAgregar);
@@ -228,8 +248,7 @@ public class AgregarContacto extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int id) {
 
-                // camposCompletos only rejects an empty index, so the text must parse as an int
-                // here.
+                // camposCompletos has checked that the index parses as an int.
                 miServicioClubes.agregarContacto(idDocumento, new Contacto("id", etNombre.getText().toString(),
                         etCargo.getText().toString(), etEmail.getText().toString(),
                         etTelefono.getText().toString(), Integer.parseInt(etIndex.getText().toString()), urlMultimedia));

@@ -242,9 +242,10 @@ public class AgregarImagenFormacion extends AppCompatActivity {
                 return null;
             }
         }
-        // Create a media file name
+        // Create a media file name. The match and side keep the two formations of a match, or of
+        // two matches, saved in the same minute apart.
         String timestamp = new SimpleDateFormat("ddMMyyyy_HHmm").format(new Date());
-        nombreImagenFormacion = "formacion_" + timestamp + ".jpg";
+        nombreImagenFormacion = "formacion_" + partido.getId() + "_" + club + "_" + timestamp + ".jpg";
         File mediaFile = new File(mediaStorageDir.getPath() + File.separator + nombreImagenFormacion);
 
         return mediaFile;
@@ -311,9 +312,11 @@ public class AgregarImagenFormacion extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 //                    En esta implementacion el bitmap es el que tiene el card jugador.
+                    // A copy, because the row recycles or redraws its cache when it is detached
+                    // or rebuilt.
                     rowView.setDrawingCacheEnabled(true);
                     rowView.buildDrawingCache();
-                    bitmapJugador = rowView.getDrawingCache();
+                    bitmapJugador = rowView.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
                     utils.showToast(getString(R.string.jugador_seleccionado));
                 }
             });
@@ -365,10 +368,10 @@ public class AgregarImagenFormacion extends AppCompatActivity {
 
             if (accion.equals("up")) {
                 if (bitmapJugador != null) {
-                    // Lifting the finger fixes the player at the last dragged position. Each
-                    // onDraw that runs while accion is "up" adds another entry, so accion has to
-                    // change before any unrelated redraw.
+                    // Lifting the finger fixes the player at the last dragged position. accion is
+                    // cleared once the player is added, so a later redraw does not add it again.
                     jugadorFormacionList.add(new JugadorFormacion(Bitmap.createScaledBitmap(bitmapJugador, bitmapJugador.getWidth() / escalaBitMap, bitmapJugador.getHeight() / escalaBitMap, false), point.x - bitmapJugador.getWidth() / escalaBitMap, point.y - bitmapJugador.getHeight() / escalaBitMap));
+                    accion = "";
                 }
             }
 

@@ -192,9 +192,8 @@ public class AgregarIncidencia extends AppCompatActivity {
             alertDialog.setPositiveButton(getString(R.string.aceptar), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // camposCompletos only rejects empty text. parseInt throws
-                    // NumberFormatException if the minutes text is not a whole number or does not
-                    // fit in an int. New incidents are stamped with the current time.
+                    // camposCompletos has checked that the minutes parse as an int. New incidents
+                    // are stamped with the current time.
                     miServicioCampeonatos.agregarIncidencia(new Incidencia("id",
                             spIncidencia.getSelectedItem().toString(),
                             finalIdJugadorUno,
@@ -239,12 +238,18 @@ public class AgregarIncidencia extends AppCompatActivity {
 
 
     private boolean camposCompletos() {
-        // Only emptiness is checked, so "0" counts as a valid minute.
+        // "0" counts as a valid minute; text that is no int is reported like an empty field.
         if (etMinutos.getText().toString().equals("")) {
             utils.showToast(getString(R.string.faltanminutos));
             return false;
         } else {
-            return true;
+            try {
+                Integer.parseInt(etMinutos.getText().toString());
+                return true;
+            } catch (NumberFormatException e) {
+                utils.showToast(getString(R.string.faltanminutos));
+                return false;
+            }
         }
     }
 

@@ -165,6 +165,20 @@ public class AgregarJugador extends AppCompatActivity {
         popupMenu.show();
     }
 
+    // The camera's result carries no URI, and the system may recreate this screen while the
+    // camera is open, so the output URI is kept in the saved state.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uriSavedImage", uriSavedImage);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        uriSavedImage = savedInstanceState.getParcelable("uriSavedImage");
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

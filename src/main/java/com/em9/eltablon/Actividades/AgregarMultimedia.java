@@ -264,6 +264,20 @@ public class AgregarMultimedia extends AppCompatActivity {
         popupMenu.show();
     }
 
+    // The camera's result carries no URI, and the system may recreate this screen while the
+    // camera is open, so the output URI is kept in the saved state.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uriSavedImage", uriSavedImage);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        uriSavedImage = savedInstanceState.getParcelable("uriSavedImage");
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -408,7 +422,14 @@ public class AgregarMultimedia extends AppCompatActivity {
             if (!etDescripcion.getText().toString().equals("")){
                 if (!urlMultimedia.equals("")){
                     if (!etIndex.getText().toString().equals("")){
-                        return true;
+                        // An index too long for an int is reported like a missing one.
+                        try {
+                            Integer.parseInt(etIndex.getText().toString());
+                            return true;
+                        } catch (NumberFormatException e) {
+                            utils.showSnackbarSinAction(getString(R.string.faltaindex), btnAgregar);
+                            return false;
+                        }
                     }else {
                         utils.showSnackbarSinAction(getString(R.string.faltaindex), btnAgregar);
                         return false;
@@ -518,7 +539,7 @@ public class AgregarMultimedia extends AppCompatActivity {
                     // The "idYoutube=" prefix becomes part of the stored url, so changing it
                     // changes what saved items contain.
                     utils.logicaMultimedia(AgregarMultimedia.this,
-                            "id", urlMultimedia, cardViewMultimedia, imgMultimedia, progressBar, false);
+                            "id", urlMultimedia, cardViewMultimedia, imgMultimedia, progressBarMultimedia, false);
                 }
             }
         });
@@ -563,7 +584,7 @@ public class AgregarMultimedia extends AppCompatActivity {
                     // The "link=" prefix is stored with the url and marks it as a link rather than
                     // an uploaded file path.
                     utils.logicaMultimedia(AgregarMultimedia.this,
-                            "id", urlMultimedia, cardViewMultimedia, imgMultimedia, progressBar, false);
+                            "id", urlMultimedia, cardViewMultimedia, imgMultimedia, progressBarMultimedia, false);
                 }
             }
         });

@@ -121,7 +121,13 @@ public class AgregarProde extends AppCompatActivity {
             // Position 0 counts as "no championship chosen", so the first spinner entry is never
             // accepted.
             if(spCampeonato.getSelectedItemPosition() != 0){
-                return true;
+                // The index must be a whole number that fits an int, or the save would fail.
+                try{
+                    Integer.parseInt(etIndex.getText().toString());
+                    return true;
+                }catch (NumberFormatException e){
+                    utils.showSnackbarSinAction(getString(R.string.faltaindex), btnAgregar);
+                }
             }else{
                 utils.showSnackbarSinAction(getString(R.string.seleccionauncampeonato), btnAgregar);
             }

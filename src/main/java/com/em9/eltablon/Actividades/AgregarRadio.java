@@ -120,14 +120,19 @@ public class AgregarRadio extends AppCompatActivity {
     private boolean camposCompletos(){
 
         // All five fields are required and checked in this order, and only the first empty one is
-        // reported. The check looks only at emptiness, not at content.
+        // reported. The check looks only at emptiness, not at content, except that the index must
+        // also fit an int.
         if (!etNombre.getText().toString().equals("")){
             if (!etDescripcion.getText().toString().equals("")){
                 if (!etUrlAudio.getText().toString().equals("")){
                     if (!etUrlImagen.getText().toString().equals("")){
                         if (!etIndex.getText().toString().equals("")){
-
-                            return true;
+                            try {
+                                Integer.parseInt(etIndex.getText().toString());
+                                return true;
+                            } catch (NumberFormatException e) {
+                                // Reported like an empty index below.
+                            }
                         }
                         utils.showSnackbarSinAction(getString(R.string.faltaindex), btnAgregar);
                         return false;

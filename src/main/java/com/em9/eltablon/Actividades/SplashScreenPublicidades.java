@@ -21,6 +21,10 @@ public class SplashScreenPublicidades extends AppCompatActivity {
      * Countdown start in seconds. It sets both the first title and the delay before finish.
      */
     int segundos = 3 ;
+    /**
+     * The countdown thread. onDestroy, which also follows the finish at zero, interrupts it.
+     */
+    Thread cuentaRegresiva;
 
     MiServicioPublicidades miServicioPublicidades;
     @Override
@@ -44,7 +48,7 @@ public class SplashScreenPublicidades extends AppCompatActivity {
 
 
         setTitle("Desaparece en " + segundos + " segundos");
-            new Thread(){
+            cuentaRegresiva = new Thread(){
 
                 @Override
                 public void run() {
@@ -80,9 +84,16 @@ public class SplashScreenPublicidades extends AppCompatActivity {
 
 
                 }
-            }.start();
+            };
+            cuentaRegresiva.start();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cuentaRegresiva.interrupt();
     }
 
     // Back is disabled while the ads are shown

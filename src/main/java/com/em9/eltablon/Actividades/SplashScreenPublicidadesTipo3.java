@@ -21,6 +21,10 @@ public class SplashScreenPublicidadesTipo3 extends AppCompatActivity {
      * Countdown start in seconds. It drives both the title text and the delay before finish.
      */
     int segundos = 3 ;
+    /**
+     * The countdown thread. onDestroy, which also follows the finish at zero, interrupts it.
+     */
+    Thread cuentaRegresiva;
 
     MiServicioPublicidades miServicioPublicidades;
     @Override
@@ -43,7 +47,7 @@ public class SplashScreenPublicidadesTipo3 extends AppCompatActivity {
 
 
         setTitle("Desaparece en " + segundos + " segundos");
-            new Thread(){
+            cuentaRegresiva = new Thread(){
 
                 @Override
                 public void run() {
@@ -77,9 +81,16 @@ public class SplashScreenPublicidadesTipo3 extends AppCompatActivity {
 
 
                 }
-            }.start();
+            };
+            cuentaRegresiva.start();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cuentaRegresiva.interrupt();
     }
 
     // Back is disabled while the ads are shown

@@ -23,6 +23,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -34,6 +35,7 @@ import java.util.List;
 import standin.StorageServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,33 +160,51 @@ public class CampeonatosPartidosTest extends PruebaCampeonatos {
         try {
             torneo("periodista");
             jugador("Juan Pérez", "Atlético", apertura);
+            jugador("Luis Gómez", "Unión", apertura);
             Partido partido = partido(apertura, rueda, fecha1, "Atlético", "Unión", 99, 99, false);
-            View formacion = pagina(verPartido(apertura, rueda, fecha1, partido), 1);
-            formacion.findViewById(R.id.fabAgregar).performClick();
-            AgregarImagenFormacion agregar = abrir(AgregarImagenFormacion.class);
-            assertEquals("Formación local", agregar.getTitle().toString());
+            VerPartido ver = verPartido(apertura, rueda, fecha1, partido);
+            // both sides within the same minute
+            for (int lado = 1; lado <= 2; lado++) {
+                pagina(ver, lado).findViewById(R.id.fabAgregar).performClick();
+                AgregarImagenFormacion agregar = abrir(AgregarImagenFormacion.class);
+                assertEquals(lado == 1 ? "Formación local" : "Formación visitante", agregar.getTitle().toString());
 
-            GridView jugadores = agregar.findViewById(R.id.customgrid);
-            assertEquals(1, jugadores.getAdapter().getCount());
-            dibujar();
-            jugadores.getChildAt(0).performClick();
-            assertEquals("Jugador seleccionado", ShadowToast.getTextOfLatestToast());
-            shadowOf(agregar).clickMenuItem(R.id.menu_ver_formacion);
-            dibujar();
-            RelativeLayout cancha = agregar.findViewById(R.id.rlFormacion);
-            View dibujo = cancha.getChildAt(cancha.getChildCount() - 1);
-            dibujo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 300, 0));
-            dibujo.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 200, 300, 0));
-            dibujo.draw(new Canvas(Bitmap.createBitmap(dibujo.getWidth(), dibujo.getHeight(), Bitmap.Config.ARGB_8888)));
-
-            shadowOf(agregar).clickMenuItem(R.id.menu_guardar_formacion);
-            confirmar();
-            String url = leer(partidos(apertura, rueda, fecha1).document(partido.getId())).getString("urlFormacionLocal");
-            assertTrue(url, url.startsWith(storage.getUrl() + "fotos%2Fformacion_"));
-            HttpURLConnection conexion = (HttpURLConnection) new URL(url).openConnection();
-            assertEquals(200, conexion.getResponseCode());
-            try (InputStream imagen = conexion.getInputStream()) {
-                assertTrue(imagen.read() != -1);
+                GridView jugadores = agregar.findViewById(R.id.customgrid);
+                assertEquals(1, jugadores.getAdapter().getCount());
+                dibujar();
+                jugadores.getChildAt(0).performClick();
+                assertEquals("Jugador seleccionado", ShadowToast.getTextOfLatestToast());
+                for (int vez = 0; vez < 2; vez++) {
+                    shadowOf(agregar).clickMenuItem(R.id.menu_ver_formacion);
+                    dibujar();
+                    RelativeLayout cancha = agregar.findViewById(R.id.rlFormacion);
+                    View dibujo = cancha.getChildAt(cancha.getChildCount() - 1);
+                    dibujo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 300, 0));
+                    dibujo.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 200, 300, 0));
+                    dibujo.draw(new Canvas(Bitmap.createBitmap(dibujo.getWidth(), dibujo.getHeight(), Bitmap.Config.ARGB_8888)));
+                    // a redraw for another reason places the player no second time
+                    dibujo.draw(new Canvas(Bitmap.createBitmap(dibujo.getWidth(), dibujo.getHeight(), Bitmap.Config.ARGB_8888)));
+                    if (vez == 0) {
+                        shadowOf(agregar).clickMenuItem(R.id.menu_borrar);
+                        int dialogos = ShadowDialog.getShownDialogs().size();
+                        shadowOf(agregar).clickMenuItem(R.id.menu_guardar_formacion);
+                        assertEquals("nobody left to save", dialogos, ShadowDialog.getShownDialogs().size());
+                    }
+                }
+                shadowOf(agregar).clickMenuItem(R.id.menu_guardar_formacion);
+                confirmar();
+            }
+            DocumentSnapshot guardado = leer(partidos(apertura, rueda, fecha1).document(partido.getId()));
+            String local = guardado.getString("urlFormacionLocal");
+            String visitante = guardado.getString("urlFormacionVisitante");
+            assertNotEquals(local, visitante);
+            for (String url : new String[]{local, visitante}) {
+                assertTrue(url, url.startsWith(storage.getUrl() + "fotos%2Fformacion_"));
+                HttpURLConnection conexion = (HttpURLConnection) new URL(url).openConnection();
+                assertEquals(200, conexion.getResponseCode());
+                try (InputStream imagen = conexion.getInputStream()) {
+                    assertTrue(imagen.read() != -1);
+                }
             }
         } finally {
             storage.stop();

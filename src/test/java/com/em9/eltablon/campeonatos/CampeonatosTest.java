@@ -56,6 +56,9 @@ public class CampeonatosTest extends PruebaCampeonatos {
         AgregarCampeonato agregar = abrir(AgregarCampeonato.class);
         escribir(agregar, R.id.etNombre, "Apertura");
         escribir(agregar, R.id.etAnio, "2026");
+        escribir(agregar, R.id.etIndex, "99999999999");
+        agregar.findViewById(R.id.btnAgregar).performClick();
+        assertEquals("Falta el índice", aviso(agregar));
         escribir(agregar, R.id.etIndex, "1");
         ((CheckBox) agregar.findViewById(R.id.cbMostrarEnHome)).setChecked(true);
         agregar.findViewById(R.id.btnAgregar).performClick();

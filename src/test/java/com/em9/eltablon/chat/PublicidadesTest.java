@@ -19,6 +19,7 @@ import com.em9.eltablon.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -125,17 +126,33 @@ public class PublicidadesTest extends PruebaPantallas {
         for (int i = 0; i < 3; i++) imagenes.add(imagenPedida((ImageView) fila(banners, i).findViewById(R.id.imgBanner)));
         assertEquals(new HashSet<Object>(Arrays.asList("https://banner/uno", "https://banner/dos", "https://banner/tres")), imagenes);
 
-        SplashScreenPublicidadesTipo3 alEntrar = abrir(SplashScreenPublicidadesTipo3.class);
-        assertEquals("https://tres.com", enlaceAlTocar(alEntrar.findViewById(R.id.imgUno)));
+        Set<Thread> hilos = Thread.getAllStackTraces().keySet();
+        ActivityController<?> alEntrar = Robolectric.buildActivity(SplashScreenPublicidadesTipo3.class, iniciada(SplashScreenPublicidadesTipo3.class)).setup();
+        dibujar();
+        assertEquals("https://tres.com", enlaceAlTocar(alEntrar.get().findViewById(R.id.imgUno)));
 
         elegirEnLaBarra(main, R.id.navigation_noticias);
         fila((RecyclerView) pantalla(main).findViewById(R.id.recycler), 0).performClick();
         List<Intent> intents = iniciadas();
         assertEquals(VerNoticia.class.getName(), intents.get(0).getComponent().getClassName());
         assertEquals(SplashScreenPublicidades.class.getName(), intents.get(1).getComponent().getClassName());
-        SplashScreenPublicidades trasNoticia = abrir(SplashScreenPublicidades.class, intents.get(1));
+        ActivityController<?> trasNoticia = Robolectric.buildActivity(SplashScreenPublicidades.class, intents.get(1)).setup();
+        dibujar();
         for (int imagen : new int[]{R.id.imgUno, R.id.imgDos, R.id.imgTres}) {
-            assertTrue(Arrays.asList("https://dos.com", "https://tres.com").contains(enlaceAlTocar(trasNoticia.findViewById(imagen))));
+            assertTrue(Arrays.asList("https://dos.com", "https://tres.com").contains(enlaceAlTocar(trasNoticia.get().findViewById(imagen))));
+        }
+
+        // each splash closes at the end of its countdown, and the countdown's thread ends with it
+        for (ActivityController<?> splash : Arrays.asList(alEntrar, trasNoticia)) {
+            esperarHasta(() -> splash.get().isFinishing());
+            splash.pause().stop().destroy();
+        }
+        for (Thread hilo : Thread.getAllStackTraces().keySet()) {
+            Class<?> clase = hilo.getClass().getEnclosingClass();
+            if (!hilos.contains(hilo) && (clase == SplashScreenPublicidades.class || clase == SplashScreenPublicidadesTipo3.class)) {
+                hilo.join(2000);
+                assertFalse(hilo.isAlive());
+            }
         }
     }
 

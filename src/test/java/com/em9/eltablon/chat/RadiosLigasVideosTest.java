@@ -54,6 +54,9 @@ public class RadiosLigasVideosTest extends PruebaPantallas {
         escribir(agregar, R.id.etDescripcion, "FM 98.1");
         escribir(agregar, R.id.etUrlAudio, "http://radiosur.com/vivo");
         escribir(agregar, R.id.etUrlImagen, "http://radiosur.com/logo.png");
+        escribir(agregar, R.id.etIndex, "99999999999");
+        agregar.findViewById(R.id.btnAgregar).performClick();
+        assertEquals("Falta el índice", aviso(agregar));
         escribir(agregar, R.id.etIndex, "1");
         agregar.findViewById(R.id.btnAgregar).performClick();
         confirmar();
@@ -72,6 +75,10 @@ public class RadiosLigasVideosTest extends PruebaPantallas {
         mantenerYElegir(fila(lista, 0), R.id.menu_editar);
         AgregarRadio modificar = abrir(AgregarRadio.class);
         assertEquals("FM 98.1", texto(modificar, R.id.etDescripcion));
+        escribir(modificar, R.id.etIndex, "99999999999");
+        modificar.findViewById(R.id.btnAgregar).performClick();
+        assertEquals("Falta el índice", aviso(modificar));
+        escribir(modificar, R.id.etIndex, "1");
         escribir(modificar, R.id.etNombre, "Radio Sur 2");
         modificar.findViewById(R.id.btnAgregar).performClick();
         confirmar();

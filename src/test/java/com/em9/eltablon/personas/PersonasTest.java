@@ -1,5 +1,7 @@
 package com.em9.eltablon.personas;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -21,6 +23,8 @@ import com.google.firebase.firestore.DocumentSnapshot;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -28,6 +32,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J14 and J37-J40: club ranking, referees, players, transfer market, users and periodistas. */
 public class PersonasTest extends PruebaBase {
@@ -92,7 +97,7 @@ public class PersonasTest extends PruebaBase {
     }
 
     @Test
-    public void j38_elPeriodistaAgregaEditaYEliminaUnJugador() {
+    public void j38_elPeriodistaAgregaEditaYEliminaUnJugador() throws Exception {
         sembrarParametros(true);
         club("Atlético");
         club("Unión");
@@ -102,13 +107,25 @@ public class PersonasTest extends PruebaBase {
         Jugadores jugadores = abrir(Jugadores.class);
 
         jugadores.findViewById(R.id.fabAgregar).performClick();
-        AgregarJugador agregar = abrir(AgregarJugador.class);
+        ActivityController<AgregarJugador> pantalla = Robolectric.buildActivity(AgregarJugador.class, iniciada(AgregarJugador.class)).setup();
+        AgregarJugador agregar = pantalla.get();
+        dibujar();
+        // the system recreates the screen while the camera is open
+        escanerDeMedios();
+        agregar.findViewById(R.id.fabAgregarMultimedia).performClick();
+        elegir(R.id.menu_tomar_foto);
+        foto(archivoDeCamara(), 300, 200);
+        Intent camara = shadowOf(agregar).getNextStartedActivityForResult().intent;
+        agregar = pantalla.recreate().get();
+        shadowOf(agregar).receiveResult(camara, Activity.RESULT_OK, null);
+        dibujar();
         escribir(agregar, R.id.etNombre, "Juan Pérez");
         escribir(agregar, R.id.etPosicion, "Arquero");
         elegirEnSpinner((Spinner) agregar.findViewById(R.id.spClub), "Unión");
         agregar.findViewById(R.id.btnAgregar).performClick();
         confirmar();
         assertEquals("Agregado correctamente", ShadowToast.getTextOfLatestToast());
+        assertTrue(leer("jugadores").get(0).getString("urlFoto").endsWith("fotos%2F" + archivoDeCamara().getName() + "?alt=media"));
         RecyclerView recycler = jugadores.findViewById(R.id.recycler);
         assertEquals("Juan Pérez", texto(fila(recycler, 0), R.id.tvNombre));
         assertEquals("Arquero", texto(fila(recycler, 0), R.id.tvPosicion));

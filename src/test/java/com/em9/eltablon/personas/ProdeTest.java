@@ -68,8 +68,10 @@ public class ProdeTest extends PruebaProde {
         prodes.findViewById(R.id.fabAgregar).performClick();
         AgregarProde agregar = abrir(AgregarProde.class);
         escribir(agregar, R.id.etNombre, "Prode Liga");
-        escribir(agregar, R.id.etIndex, "1");
         ((Spinner) agregar.findViewById(R.id.spCampeonato)).setSelection(1);
+        agregar.findViewById(R.id.btnAgregar).performClick();
+        assertEquals("Falta el índice", aviso(agregar));
+        escribir(agregar, R.id.etIndex, "1");
         agregar.findViewById(R.id.btnAgregar).performClick();
         confirmar();
         DocumentSnapshot guardado = leer("prodes").get(0);
@@ -94,6 +96,10 @@ public class ProdeTest extends PruebaProde {
 
         mantenerYElegir(fila(recycler, 0), R.id.menu_editar);
         AgregarProde editar = abrir(AgregarProde.class);
+        escribir(editar, R.id.etIndex, "");
+        editar.findViewById(R.id.btnAgregar).performClick();
+        assertEquals("Falta el índice", aviso(editar));
+        escribir(editar, R.id.etIndex, "1");
         escribir(editar, R.id.etNombre, "Prode Apertura");
         editar.findViewById(R.id.btnAgregar).performClick();
         confirmar();
