@@ -237,7 +237,7 @@ public class MiServicioCampeonatos {
         layout.setOrientation(LinearLayout.VERTICAL);
 
         final EditText etNombre = new EditText(appCompatActivity);
-        etNombre.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        etNombre.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         etNombre.setHint("Nombre");
         etNombre.setText(nombre);
         layout.addView(etNombre);
@@ -334,7 +334,7 @@ public class MiServicioCampeonatos {
     // pide el nombre y despues el dia; sin fecha agrega una nueva al fixture
     private void showDialogFecha(String titulo, final CollectionReference fechas, final String idFixture, final Fecha fecha) {
         final EditText etNombre = new EditText(appCompatActivity);
-        etNombre.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        etNombre.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         etNombre.setHint("Nombre");
         etNombre.setText(fecha != null ? fecha.getNombre() : "");
 

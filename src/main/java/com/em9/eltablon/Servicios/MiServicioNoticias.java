@@ -396,12 +396,12 @@ public class MiServicioNoticias {
         layout.setOrientation(LinearLayout.VERTICAL);
 
         final EditText etTitulo = new EditText(appCompatActivity);
-        etTitulo.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        etTitulo.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         etTitulo.setHint(appCompatActivity.getString(R.string.titulo));
         layout.addView(etTitulo);
 
         final EditText etDescripcion = new EditText(appCompatActivity);
-        etDescripcion.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        etDescripcion.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         etDescripcion.setHint(appCompatActivity.getString(R.string.descripcion));
         layout.addView(etDescripcion);
 
@@ -488,13 +488,13 @@ public class MiServicioNoticias {
 
         final EditText etTitulo = new EditText(appCompatActivity);
         etTitulo.setText(votacion.getTitulo());
-        etTitulo.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        etTitulo.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         etTitulo.setHint(appCompatActivity.getString(R.string.titulo));
         layout.addView(etTitulo);
 
         final EditText etDescripcion = new EditText(appCompatActivity);
         etDescripcion.setText(votacion.getDetalle());
-        etDescripcion.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        etDescripcion.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         etDescripcion.setHint(appCompatActivity.getString(R.string.descripcion));
         layout.addView(etDescripcion);
 
@@ -581,7 +581,7 @@ public class MiServicioNoticias {
         layout.setOrientation(LinearLayout.VERTICAL);
 
         final EditText etOpcion = new EditText(appCompatActivity);
-        etOpcion.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        etOpcion.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         etOpcion.setHint(appCompatActivity.getString(R.string.opcion));
         layout.addView(etOpcion);
 

@@ -833,7 +833,14 @@ public class Utils {
     }
     public void detenerAudio() {
         if (miGrabacion != null) {
-            miGrabacion.stop();
+            try {
+                miGrabacion.stop();
+            } catch (RuntimeException e) {
+                // Stopped before any audio was written: there is no file to upload.
+                miGrabacion.release();
+                miGrabacion = null;
+                return;
+            }
             miGrabacion.release();
             miGrabacion = null;
             Toast.makeText(appCompatActivity, "Guardando el audio...", Toast.LENGTH_LONG).show();
