@@ -368,8 +368,11 @@ public class MiServicioClubes {
         // Keeps a live listener on the market's subcollection. Each document only holds an
         // idJugador, so every player is fetched from "jugadores" with a separate get.
         db.collection(coleccionMercadoDePases).document(idMercadoDePases).collection(coleccion).addSnapshotListener(new EventListener<QuerySnapshot>() {
+            // The latest snapshot. Players still being fetched for an older one are not added.
+            QuerySnapshot ultimo;
+
             @Override
-            public void onEvent(@Nullable QuerySnapshot quered, @Nullable FirebaseFirestoreException e) {
+            public void onEvent(@Nullable final QuerySnapshot quered, @Nullable FirebaseFirestoreException e) {
                 if (e != null) {
                     pb.setVisibility(View.GONE);
                     Log.e(colleccionClubes, "Error getting documents", e);
@@ -378,6 +381,7 @@ public class MiServicioClubes {
                 // The list is cleared when each snapshot arrives, but players are added later as
                 // their individual gets finish. The final order follows completion order, not
                 // document order.
+                ultimo = quered;
                 list.removeAll(list);
                 pb.setVisibility(View.GONE);
 
@@ -386,7 +390,7 @@ public class MiServicioClubes {
                         db.collection("jugadores").document(document.getString("idJugador")).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                             @Override
                             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                                if (task.isSuccessful() && task.getResult().exists()) {
+                                if (task.isSuccessful() && task.getResult().exists() && quered == ultimo) {
                                     Jugador jugador = task.getResult().toObject(Jugador.class);
                                     jugador.setId(task.getResult().getId());
                                     list.add(jugador);
