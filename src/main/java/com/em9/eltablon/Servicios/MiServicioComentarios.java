@@ -305,13 +305,9 @@ public class MiServicioComentarios {
             miGrabacion.prepare();
             miGrabacion.start();
             Toast.makeText(appCompatActivity, "La grabación comenzó", Toast.LENGTH_LONG).show();
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | IOException e) {
             e.printStackTrace();
             // No recording runs, so detenerAudio has nothing to stop or send.
-            miGrabacion.release();
-            miGrabacion = null;
-        } catch (IOException e) {
-            e.printStackTrace();
             miGrabacion.release();
             miGrabacion = null;
         }
