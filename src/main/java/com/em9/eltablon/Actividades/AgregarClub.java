@@ -176,7 +176,7 @@ public class AgregarClub extends AppCompatActivity {
                     if(club == null){
                         showDialogoAgregarClub();
                     } else {
-                        showDialogoModificarModificar();
+                        showDialogoModificarClub();
                     }
                 }
             }
@@ -311,7 +311,7 @@ public class AgregarClub extends AppCompatActivity {
 
     }
 
-    private void showDialogoModificarModificar() {
+    private void showDialogoModificarClub() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.modificar_club));

@@ -73,10 +73,10 @@ public class AgregarOtraLiga extends AppCompatActivity {
                     // The same button opens a different dialog depending on whether a league was
                     // received.
                     if(otraLiga == null){
-                        showDialogoAgregarArbitro();
+                        showDialogoAgregarLiga();
                     }
                     else{
-                        showDialogoModificarArbitro();
+                        showDialogoModificarLiga();
                     }
                 }
             }
@@ -101,7 +101,7 @@ public class AgregarOtraLiga extends AppCompatActivity {
         return false;
     }
 
-    private void showDialogoAgregarArbitro(){
+    private void showDialogoAgregarLiga(){
         AlertDialog.Builder builder = new AlertDialog.Builder(AgregarOtraLiga.this);
         builder.setTitle(getResources().getString(R.string.agregarliga));
         builder.setPositiveButton(getResources().getString(R.string.agregar), new DialogInterface.OnClickListener() {
@@ -122,7 +122,7 @@ public class AgregarOtraLiga extends AppCompatActivity {
         builder.show();
     }
 
-    private void showDialogoModificarArbitro(){
+    private void showDialogoModificarLiga(){
         AlertDialog.Builder builder = new AlertDialog.Builder(AgregarOtraLiga.this);
         builder.setTitle(getResources().getString(R.string.modificar_liga));
         builder.setPositiveButton(getResources().getString(R.string.modificar), new DialogInterface.OnClickListener() {

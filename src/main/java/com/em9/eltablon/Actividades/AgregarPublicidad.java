@@ -191,9 +191,9 @@ public class AgregarPublicidad extends AppCompatActivity {
                     // The same button saves both ways. Whether an advert came in through the
                     // intent decides between adding and modifying.
                     if (publicidad == null){
-                        showDialogoAgregarJugador();
+                        showDialogoAgregarPublicidad();
                     }else{
-                        showDialogoModificarJugador();
+                        showDialogoModificarPublicidad();
                     }
                 }
             }
@@ -379,7 +379,7 @@ public class AgregarPublicidad extends AppCompatActivity {
 
     //region DialogoAgregarPublicidad
 
-    private void showDialogoAgregarJugador() {
+    private void showDialogoAgregarPublicidad() {
 
         // The type is checked before the confirmation dialog, so a missing type stops here with a
         // toast and no dialog.
@@ -424,7 +424,7 @@ public class AgregarPublicidad extends AppCompatActivity {
 
     //region DialogoModificarPublicidad
 
-    private void showDialogoModificarJugador() {
+    private void showDialogoModificarPublicidad() {
 
         // Same type check as when adding. Editing cannot save an advert without a selected type.
         if(rgTipoPublicidad.getCheckedRadioButtonId() == R.id.rbUno){
