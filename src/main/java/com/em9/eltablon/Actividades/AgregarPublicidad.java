@@ -233,8 +233,8 @@ public class AgregarPublicidad extends AppCompatActivity {
 
 
     //region Cargar Imagenes
-    private void showPopUpOpcionesImagen(FloatingActionButton arg) {
-        PopupMenu popup = new PopupMenu(this, arg);
+    private void showPopUpOpcionesImagen(FloatingActionButton fab) {
+        PopupMenu popup = new PopupMenu(this, fab);
         popup.getMenuInflater().inflate(R.menu.pop_up_agregar_fotos, popup.getMenu());
 
         //anulas la opcion de tomar foto
@@ -256,8 +256,8 @@ public class AgregarPublicidad extends AppCompatActivity {
         popup.show();
     }
 
-    private void showPopUpOpcionesImagen2(FloatingActionButton arg) {
-        PopupMenu popup = new PopupMenu(this, arg);
+    private void showPopUpOpcionesImagen2(FloatingActionButton fab) {
+        PopupMenu popup = new PopupMenu(this, fab);
         popup.getMenuInflater().inflate(R.menu.pop_up_agregar_fotos, popup.getMenu());
 
         //anulas la opcion de tomar foto
@@ -277,8 +277,8 @@ public class AgregarPublicidad extends AppCompatActivity {
         popup.show();
     }
 
-    private void showPopUpOpcionesBanner(FloatingActionButton arg) {
-        PopupMenu popup = new PopupMenu(this, arg);
+    private void showPopUpOpcionesBanner(FloatingActionButton fab) {
+        PopupMenu popup = new PopupMenu(this, fab);
         popup.getMenuInflater().inflate(R.menu.pop_up_agregar_fotos, popup.getMenu());
 
         //anulas la opcion de tomar foto
