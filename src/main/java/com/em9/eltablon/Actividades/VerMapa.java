@@ -48,12 +48,12 @@ public class VerMapa extends FragmentActivity implements OnMapReadyCallback {
         String lon = divide[1];
         mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 
-        LatLng sydney = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
+        LatLng ubicacion = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
 
-        mMap.addMarker(new MarkerOptions().position(sydney).title(nombre));
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+        mMap.addMarker(new MarkerOptions().position(ubicacion).title(nombre));
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(ubicacion));
         // The camera first jumps to the point, then animates to zoom 20, a close street-level
         // view.
-        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 20.0f));
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(ubicacion, 20.0f));
     }
 }
