@@ -139,7 +139,7 @@ public class Adapter_arbitros extends RecyclerView.Adapter<Adapter_arbitros.Noti
             progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
             tvNombre = (TextView) view.findViewById(R.id.tvNombre);
             tvPosicion = (TextView) view.findViewById(R.id.tvPosicion);
-            viewSeparador = (View) view.findViewById(R.id.viewSeparador);
+            viewSeparador = view.findViewById(R.id.viewSeparador);
 
 
         }

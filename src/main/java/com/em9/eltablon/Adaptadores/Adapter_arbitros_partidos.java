@@ -156,7 +156,7 @@ public class Adapter_arbitros_partidos extends RecyclerView.Adapter<Adapter_arbi
             progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
             tvNombre = (TextView) view.findViewById(R.id.tvNombre);
             tvPosicion = (TextView) view.findViewById(R.id.tvPosicion);
-            viewSeparador = (View) view.findViewById(R.id.viewSeparador);
+            viewSeparador = view.findViewById(R.id.viewSeparador);
 
 
         }

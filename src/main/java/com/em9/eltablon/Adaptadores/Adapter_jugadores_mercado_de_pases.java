@@ -170,7 +170,7 @@ public class Adapter_jugadores_mercado_de_pases extends RecyclerView.Adapter<Ada
             progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
             tvNombre = (TextView) itemView.findViewById(R.id.tvNombre);
             tvPosicion = (TextView) itemView.findViewById(R.id.tvPosicion);
-            viewSeparador = (View) itemView.findViewById(R.id.viewSeparador);
+            viewSeparador = itemView.findViewById(R.id.viewSeparador);
         }
     }
 }

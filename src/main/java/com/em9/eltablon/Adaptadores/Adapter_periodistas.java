@@ -35,7 +35,7 @@ public class Adapter_periodistas extends RecyclerView.Adapter<Adapter_periodista
             progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
             tvNombre = (TextView) v.findViewById(R.id.tvNombre);
             tvPosicion = (TextView) v.findViewById(R.id.tvPosicion);
-            viewSeparador = (View) v.findViewById(R.id.viewSeparador);
+            viewSeparador = v.findViewById(R.id.viewSeparador);
         }
     }
 

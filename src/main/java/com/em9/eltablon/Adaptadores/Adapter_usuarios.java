@@ -51,7 +51,7 @@ public class Adapter_usuarios extends RecyclerView.Adapter<Adapter_usuarios.Noti
             progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
             tvNombre = (TextView) itemView.findViewById(R.id.tvNombre);
             tvPosicion = (TextView) itemView.findViewById(R.id.tvPosicion);
-            viewSeparador = (View) itemView.findViewById(R.id.viewSeparador);
+            viewSeparador = itemView.findViewById(R.id.viewSeparador);
         }
     }
 

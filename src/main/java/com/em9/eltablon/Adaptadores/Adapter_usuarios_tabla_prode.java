@@ -54,7 +54,7 @@ public class Adapter_usuarios_tabla_prode extends RecyclerView.Adapter<Adapter_u
             tvNombre = (TextView) itemView.findViewById(R.id.tvNombre);
             tvPuntos = (TextView) itemView.findViewById(R.id.tvPuntos);
             tvPosicion = (TextView) itemView.findViewById(R.id.tvPosicion);
-            viewSeparador = (View) itemView.findViewById(R.id.viewSeparador);
+            viewSeparador = itemView.findViewById(R.id.viewSeparador);
         }
     }
 
