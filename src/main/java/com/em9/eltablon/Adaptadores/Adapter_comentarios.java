@@ -110,7 +110,7 @@ public class Adapter_comentarios extends RecyclerView.Adapter<Adapter_comentario
         holder.animationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                abrirActivityVerComentarios(comentario);
+                abrirActivityVerMeGustas(comentario);
             }
         });
 
@@ -160,7 +160,7 @@ public class Adapter_comentarios extends RecyclerView.Adapter<Adapter_comentario
      * Opens VerMeGustas with the collection, the document id and the comment. The receiving
      * activity reads the extras under these same keys.
      */
-    private void abrirActivityVerComentarios(Comentario comentario) {
+    private void abrirActivityVerMeGustas(Comentario comentario) {
         Intent i = new Intent(appCompatActivity, VerMeGustas.class);
         i.putExtra("coleccion", coleccion);
         i.putExtra("idDocumento", idDocumento);
