@@ -88,8 +88,7 @@ public class Adapter_prodes extends RecyclerView.Adapter<Adapter_prodes.Noticias
             holder.tvNombre.setText(prode.getNombre() + " Pos: " + prode.getIndex());
         }
         else {
-            String nombreCarrera = prode.getNombre();
-            holder.tvNombre.setText(nombreCarrera);
+            holder.tvNombre.setText(prode.getNombre());
         }
         // The "sin publicar" label appears only for prodes with isVisible false.
         if(prode.isVisible()) {
