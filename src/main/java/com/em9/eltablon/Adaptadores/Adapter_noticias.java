@@ -56,7 +56,7 @@ public class Adapter_noticias extends RecyclerView.Adapter<Adapter_noticias.Noti
     @Override
     public void onBindViewHolder(@NonNull NoticiasViewHolder holder, int position) {
         Noticia noticia = noticiaList.get(position);
-        // News whose club is exactly "App" show the bundled icon_ps drawable instead of a club
+        // News whose club is exactly "App" show the bundled icono_ps drawable instead of a club
         // crest. getClub() must be non-null, or equals throws.
         if (noticia.getClub().equals("App")){
             utils.cargarImagenDrawable(R.drawable.icono_ps, holder.imgClub, null);
