@@ -16,7 +16,6 @@ import com.em9.eltablon.R;
 import com.em9.eltablon.Utils.Utils;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.viewpagerindicator.TitlePageIndicator;
@@ -75,7 +74,7 @@ public class Frag_contenedor_noticias extends Fragment {
                             for (int i = 0; i < task.getResult().getDocuments().size(); i++) {
                                 // The tab title is the club's document id. Tabs follow the query's
                                 // result order.
-                                String idClub = ((DocumentSnapshot) task.getResult().getDocuments().get(i)).getId();
+                                String idClub = task.getResult().getDocuments().get(i).getId();
                                 Bundle argumentos = new Bundle();
                                 argumentos.putString("club", idClub);
                                 Frag_noticias frag_noticias = new Frag_noticias();
