@@ -35,8 +35,7 @@ public class Frag_contenedor_noticias extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.frag_contenedor_noticias, container, false);
+        View view = inflater.inflate(R.layout.frag_contenedor_noticias, container, false);
         utils = new Utils((AppCompatActivity) getActivity());
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         viewPager = (ViewPager) view.findViewById(R.id.pager);
