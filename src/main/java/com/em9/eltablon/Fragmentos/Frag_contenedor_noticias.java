@@ -16,7 +16,6 @@ import com.em9.eltablon.R;
 import com.em9.eltablon.Utils.Utils;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.viewpagerindicator.TitlePageIndicator;
@@ -36,8 +35,7 @@ public class Frag_contenedor_noticias extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.frag_contenedor_noticias, container, false);
+        View view = inflater.inflate(R.layout.frag_contenedor_noticias, container, false);
         utils = new Utils((AppCompatActivity) getActivity());
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         viewPager = (ViewPager) view.findViewById(R.id.pager);
@@ -75,7 +73,7 @@ public class Frag_contenedor_noticias extends Fragment {
                             for (int i = 0; i < task.getResult().getDocuments().size(); i++) {
                                 // The tab title is the club's document id. Tabs follow the query's
                                 // result order.
-                                String idClub = ((DocumentSnapshot) task.getResult().getDocuments().get(i)).getId();
+                                String idClub = task.getResult().getDocuments().get(i).getId();
                                 Bundle argumentos = new Bundle();
                                 argumentos.putString("club", idClub);
                                 Frag_noticias frag_noticias = new Frag_noticias();
