@@ -150,10 +150,9 @@ public class MiServicioClubes {
     }
 
     // carga en un spinner los clubes de base de datos, o las categorias si es de app
-    public void obtenerTodosLosClubesSpinner(final Spinner spinner, final ProgressBar pb, final String clubPreseleccionado, boolean app, final boolean libre) {
+    public void obtenerTodosLosClubesSpinner(final Spinner spinner, final ProgressBar pb, final String clubPreseleccionado, final boolean app, final boolean libre) {
 
         final List<String> clubes = new ArrayList<>();
-        final boolean esApp = app;
 
         db.collection(colleccionClubes).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
@@ -162,7 +161,7 @@ public class MiServicioClubes {
                     clubes.removeAll(clubes);
                     // The category list ignores the query result. The clubs collection is still
                     // read only so the spinner is filled in the same callback.
-                    if (esApp) {
+                    if (app) {
                         clubes.add("Selecciona una categoria");
                         clubes.add("App");
                         clubes.add("Grafico");
