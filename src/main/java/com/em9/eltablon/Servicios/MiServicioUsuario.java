@@ -131,7 +131,7 @@ public class MiServicioUsuario {
         editor.putString("telefono", "");
         editor.putString("uId", "");
         editor.putString("providerId", "");
-        editor.putString("urlFoto", String.valueOf(""));
+        editor.putString("urlFoto", "");
         editor.putString("tokenNotificaciones", "");
         editor.putString("club", "");
         editor.putString("notificacionesNoticias", null);
