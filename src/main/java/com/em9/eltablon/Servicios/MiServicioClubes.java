@@ -210,7 +210,7 @@ public class MiServicioClubes {
 
     }
 
-    public void obtenerTodosLosClubes(final Grid_adapter_clubes gridAdapterClubes, final List<Club> palcoList, final ProgressBar pb) {
+    public void obtenerTodosLosClubes(final Grid_adapter_clubes gridAdapterClubes, final List<Club> listaClubes, final ProgressBar pb) {
         Query query;
         if (miServicioUsuario.isAdministrador())
             query = db.collection(colleccionClubes);
@@ -227,15 +227,15 @@ public class MiServicioClubes {
                     Log.e("clubes", "Error getting documents", e);
                     return;
                 }
-                // Every result replaces palcoList, so an empty one leaves the grid empty.
-                palcoList.removeAll(palcoList);
+                // Every result replaces listaClubes, so an empty one leaves the grid empty.
+                listaClubes.removeAll(listaClubes);
                 gridAdapterClubes.notifyDataSetChanged();
                 if (!quered.isEmpty()) {
                     pb.setVisibility(View.GONE);
                     for (DocumentSnapshot document : quered) {
                         Club club = document.toObject(Club.class);
                         club.setId(document.getId());
-                        palcoList.add(club);
+                        listaClubes.add(club);
                     }
                     gridAdapterClubes.notifyDataSetChanged();
                 } else {
