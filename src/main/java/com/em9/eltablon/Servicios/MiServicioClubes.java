@@ -150,10 +150,9 @@ public class MiServicioClubes {
     }
 
     // carga en un spinner los clubes de base de datos, o las categorias si es de app
-    public void obtenerTodosLosClubesSpinner(final Spinner spinner, final ProgressBar pb, final String clubPreseleccionado, boolean app, final boolean libre) {
+    public void obtenerTodosLosClubesSpinner(final Spinner spinner, final ProgressBar pb, final String clubPreseleccionado, final boolean app, final boolean libre) {
 
         final List<String> clubes = new ArrayList<>();
-        final boolean esApp = app;
 
         db.collection(colleccionClubes).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
@@ -162,7 +161,7 @@ public class MiServicioClubes {
                     clubes.removeAll(clubes);
                     // The category list ignores the query result. The clubs collection is still
                     // read only so the spinner is filled in the same callback.
-                    if (esApp) {
+                    if (app) {
                         clubes.add("Selecciona una categoria");
                         clubes.add("App");
                         clubes.add("Grafico");
@@ -211,7 +210,7 @@ public class MiServicioClubes {
 
     }
 
-    public void obtenerTodosLosClubes(final Grid_adapter_clubes gridAdapterClubes, final List<Club> palcoList, final ProgressBar pb) {
+    public void obtenerTodosLosClubes(final Grid_adapter_clubes gridAdapterClubes, final List<Club> listaClubes, final ProgressBar pb) {
         Query query;
         if (miServicioUsuario.isAdministrador())
             query = db.collection(colleccionClubes);
@@ -228,15 +227,15 @@ public class MiServicioClubes {
                     Log.e("clubes", "Error getting documents", e);
                     return;
                 }
-                // Every result replaces palcoList, so an empty one leaves the grid empty.
-                palcoList.removeAll(palcoList);
+                // Every result replaces listaClubes, so an empty one leaves the grid empty.
+                listaClubes.removeAll(listaClubes);
                 gridAdapterClubes.notifyDataSetChanged();
                 if (!quered.isEmpty()) {
                     pb.setVisibility(View.GONE);
                     for (DocumentSnapshot document : quered) {
                         Club club = document.toObject(Club.class);
                         club.setId(document.getId());
-                        palcoList.add(club);
+                        listaClubes.add(club);
                     }
                     gridAdapterClubes.notifyDataSetChanged();
                 } else {
