@@ -549,7 +549,7 @@ public class Utils {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Utils.this.abrirLink(url);
+                    abrirLink(url);
                 }
             });
         } else if (urlMultimedia.contains("fotos")) {
