@@ -101,9 +101,9 @@ public class Adapter_multimedia extends RecyclerView.Adapter<Adapter_multimedia.
                         appCompatActivity.startActivity(intent);
                         break;
                     case R.id.menu_eliminar:
-                        // Deletion goes through showDialogEliminarVotacion with the same four
+                        // Deletion goes through showDialogEliminarMultimedia with the same four
                         // location values and the item.
-                        utils.showDialogEliminarVotacion(coleccion, idDocumento, coleccion2, idDocumento2, multimedia);
+                        utils.showDialogEliminarMultimedia(coleccion, idDocumento, coleccion2, idDocumento2, multimedia);
                         break;
                 }
                 return true;

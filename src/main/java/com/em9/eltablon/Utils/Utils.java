@@ -972,7 +972,7 @@ public class Utils {
             }
         }
     }
-    public void showDialogEliminarVotacion(final String coleccion, final String idDocumento, final String coleccion2, final String idDocumento2, final Multimedia multimedia) {
+    public void showDialogEliminarMultimedia(final String coleccion, final String idDocumento, final String coleccion2, final String idDocumento2, final Multimedia multimedia) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(appCompatActivity);
         builder.setTitle(appCompatActivity.getString(R.string.eliminar_multimedia));
         builder.setPositiveButton(appCompatActivity.getString(R.string.aceptar), new DialogInterface.OnClickListener() {
